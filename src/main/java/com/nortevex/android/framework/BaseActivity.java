@@ -22,7 +22,7 @@ import com.nortevex.android.framework.utils.ToastUtils;
 import com.nortevex.android.framework.view.NumberProgressBar;
 import com.nortevex.android.net.status.NetWorkUtils;
 import com.nortevex.android.utils.ValidateUtils;
-import com.nortevex.android.utils.timer.CountDownTimer;
+import com.nortevex.android.framework.timer.CountDownTimer;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class BaseActivity extends Activity {
 		/**
 		 * 获得网络状态
 		 */
-		SCApplication.OnNetStatus(new SCApplication.OnNetStatusListener() {
+		BaseApplication.OnNetStatus(new BaseApplication.OnNetStatusListener() {
 
 			@Override
 			public void onDisconnected() {

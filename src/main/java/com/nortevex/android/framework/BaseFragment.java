@@ -25,7 +25,7 @@ import com.nortevex.android.framework.utils.ToastUtils;
 import com.nortevex.android.net.status.NetWorkUtils;
 import com.nortevex.android.utils.SharedData;
 import com.nortevex.android.utils.ValidateUtils;
-import com.nortevex.android.utils.timer.CountDownTimer;
+import com.nortevex.android.framework.timer.CountDownTimer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		/**
 		 * 获得网络状态
 		 */
-		SCApplication.OnNetStatus(new SCApplication.OnNetStatusListener() {
+		BaseApplication.OnNetStatus(new BaseApplication.OnNetStatusListener() {
 
 			@Override
 			public void onDisconnected() {

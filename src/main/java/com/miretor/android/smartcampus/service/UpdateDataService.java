@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.nortevex.android.utils.LogUtils;
 import com.nortevex.android.utils.SharedData;
 import com.nortevex.android.utils.ValidateUtils;
-import com.nortevex.android.utils.timer.CountDownTimer;
+import com.nortevex.android.framework.timer.CountDownTimer;
 import com.miretor.android.smartcampus.update.CheckSessionKeyData;
 import com.miretor.android.smartcampus.update.LoginData;
 import com.miretor.android.smartcampus.update.UserBaseInfoData;

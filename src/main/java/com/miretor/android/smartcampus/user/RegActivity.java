@@ -14,7 +14,7 @@ import com.nortevex.android.framework.net.AsyncTaskSocket;
 import com.nortevex.android.utils.MD5Tools;
 import com.nortevex.android.utils.SharedData;
 import com.nortevex.android.utils.ValidateUtils;
-import com.nortevex.android.utils.timer.CountDownTimer;
+import com.nortevex.android.framework.timer.CountDownTimer;
 import com.nortevex.android.view.ActivityManager;
 import com.testin.commplatform.TestinAgent;
 import com.umeng.analytics.MobclickAgent;

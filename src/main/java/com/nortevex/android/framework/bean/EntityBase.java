@@ -1,0 +1,7 @@
+package com.nortevex.android.framework.bean;
+
+/**
+ * 实体基类
+ */
+public class EntityBase {
+}
