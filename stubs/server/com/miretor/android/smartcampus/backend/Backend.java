@@ -24,6 +24,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -112,6 +113,8 @@ public class Backend {
 	private final Map<String, Order> orders = new HashMap<>();				// uid → 未完成的订单
 	private final Random random = new Random();
 	private int orderNo = 0;
+	/** 收到的每个HTTP请求的路径(供测试查看) */
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	private final ExecutorService pool;
 	private final HttpServer http;
@@ -304,6 +307,7 @@ public class Backend {
 	private void serve(HttpExchange ex, String prefix) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath().substring(prefix.length());
+			requests.add(path);
 			Map<String, String> p = new HashMap<>();
 			form(ex.getRequestURI().getRawQuery(), p);
 			form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);

@@ -1,0 +1,215 @@
+package com.miretor.android.smartcampus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Does the host's part for the start harness and the tests: launches an activity, lets the main
+ * looper and the app's threads run, follows each activity and service the app starts, and plays
+ * user input: click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
+ * wait:&lt;ms&gt;, back, restart (the launcher again, with stored data kept). With print set, it
+ * prints each screen's class and visible texts and writes a PNG of it under target/screens/.
+ */
+public class Driver {
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private int shots, toasts;
+	private final Class<? extends Activity> launcher;
+	private final boolean print;
+	public final List<String> toastTexts = new ArrayList<>();
+	public final List<String> services = new ArrayList<>();
+	public final List<String> started = new ArrayList<>();
+
+	public Driver(Class<? extends Activity> launcher, boolean print) {
+		this.launcher = launcher;
+		this.print = print;
+	}
+
+	/** Launches the launcher activity, then plays the steps (separated by ';'). */
+	public Driver run(String steps) throws Exception {
+		start(new Intent(RuntimeEnvironment.getApplication(), launcher));
+		play(steps);
+		return this;
+	}
+
+	public Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	public String lastToast() {
+		return toastTexts.isEmpty() ? null : toastTexts.get(toastTexts.size() - 1);
+	}
+
+	public void start(Intent intent) throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		if (!stack.isEmpty() && !top().isFinishing())
+			stack.get(stack.size() - 1).pause().stop();
+		started.add(cls.getName());
+		stack.add(Robolectric.buildActivity(cls, intent).setup());
+		if (print)
+			System.out.println("== start " + cls.getName());
+		settle(1500);
+	}
+
+	public void play(String steps) throws Exception {
+		for (String step : steps.split(";"))
+			if (!step.trim().isEmpty())
+				step(step.trim());
+	}
+
+	private void step(String step) throws Exception {
+		if (print)
+			System.out.println("-- " + step);
+		String[] kv = step.split(":", 2);
+		String arg = kv.length > 1 ? kv[1] : "";
+		if (kv[0].equals("click")) {
+			View v = find(arg);
+			if (v == null)
+				throw new AssertionError("no view " + arg + " on " + top().getClass().getSimpleName());
+			v.performClick();
+		} else if (kv[0].equals("type")) {
+			String[] p = arg.split("=", 2);
+			((EditText) find(p[0])).setText(p.length > 1 ? p[1] : "");
+		} else if (kv[0].equals("page")) {
+			String[] p = arg.split("=", 2);
+			((ViewPager) find(p[0])).setCurrentItem(Integer.parseInt(p[1]));
+		} else if (kv[0].equals("wait")) {
+			settle(Long.parseLong(arg));
+		} else if (kv[0].equals("back")) {
+			top().onBackPressed();
+		} else if (kv[0].equals("restart")) {
+			for (ActivityController<? extends Activity> c : stack)
+				if (!c.get().isDestroyed())
+					c.pause().stop().destroy();
+			stack.clear();
+			start(new Intent(RuntimeEnvironment.getApplication(), launcher));
+			return;
+		}
+		settle(1000);
+	}
+
+	public View find(String name) {
+		View root = top().getWindow().getDecorView();
+		int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+		View v = id == 0 ? null : root.findViewById(id);
+		return v != null ? v : findText(root, name);
+	}
+
+	private View findText(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown())
+			return v.isClickable() || !(v.getParent() instanceof View) ? v : (View) v.getParent();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = findText(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	/**
+	 * Runs the main looper (and the app's background threads) for about ms of real time,
+	 * following each activity and service the app starts.
+	 */
+	public void settle(long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		boolean changed = true;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent next = shadowOf(top()).getNextStartedActivity();
+			if (next == null)
+				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				print();
+				ActivityController<? extends Activity> prev = stack.get(stack.size() - 1);
+				start(next);
+				if (prev.get().isFinishing()) {
+					prev.pause().stop().destroy();
+					stack.remove(prev);
+				}
+				changed = false;
+			}
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			if (service != null) {
+				@SuppressWarnings("unchecked")
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+				services.add(cls.getName());
+				if (print)
+					System.out.println("== service " + cls.getName());
+				Robolectric.buildService(cls, service).create().startCommand(0, 1);
+			}
+			while (stack.size() > 1 && top().isFinishing()) {
+				stack.remove(stack.size() - 1).pause().stop().destroy();
+				stack.get(stack.size() - 1).restart().resume();
+				changed = true;
+			}
+			Thread.sleep(20);
+		}
+		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toasts < shown.size(); toasts++) {
+			Toast t = shown.get(toasts);
+			toastTexts.add(t.getView() != null ? texts(t.getView(), new StringBuilder()) : ShadowToast.getTextOfLatestToast());
+			if (print)
+				System.out.println("   toast: " + lastToast());
+		}
+		if (changed)
+			print();
+	}
+
+	private void print() throws Exception {
+		if (!print)
+			return;
+		Activity a = top();
+		View root = a.getWindow().getDecorView();
+		System.out.println("screen " + a.getClass().getName() + ": " + texts(root, new StringBuilder()));
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream o = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shots, a.getClass().getSimpleName())))) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+
+	public static String texts(View v, StringBuilder sb) {
+		if (!v.isShown() && v.getParent() != null)
+			return sb.toString();
+		if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			String s = t.getText().toString();
+			if (s.isEmpty() && t instanceof EditText && t.getHint() != null)
+				s = "[" + t.getHint() + "]";
+			if (!s.isEmpty())
+				sb.append(sb.length() > 0 ? " | " : "").append(s.replace('\n', ' '));
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				texts(((ViewGroup) v).getChildAt(i), sb);
+		return sb.toString();
+	}
+}
