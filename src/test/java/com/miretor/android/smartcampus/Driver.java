@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.miretor.android.smartcampus.backend.Backend;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -30,7 +32,9 @@ import org.robolectric.shadows.ShadowToast;
  * Does the host's part for the start harness and the tests: launches an activity, lets the main
  * looper and the app's threads run, follows each activity and service the app starts, and plays
  * user input: click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
- * wait:&lt;ms&gt;, back, restart (the launcher again, with stored data kept). With print set, it
+ * wait:&lt;ms&gt;, back, restart (the launcher again, with stored data kept); with the backend stand-in
+ * set, code:&lt;id name&gt;=&lt;phone&gt; types the code it issued for that phone, approve:&lt;phone&gt; and
+ * paid:&lt;phone&gt; are its test calls. With print set, it
  * prints each screen's class and visible texts and writes a PNG of it under target/screens/.
  */
 public class Driver {
@@ -41,10 +45,42 @@ public class Driver {
 	public final List<String> toastTexts = new ArrayList<>();
 	public final List<String> services = new ArrayList<>();
 	public final List<String> started = new ArrayList<>();
+	public Backend backend;
 
 	public Driver(Class<? extends Activity> launcher, boolean print) {
 		this.launcher = launcher;
 		this.print = print;
+		clearSingletons(new File("target/classes"), "");
+	}
+
+	/**
+	 * The app's singletons (static fields of their own type) keep the context of the test that made
+	 * them, while Robolectric keeps classes between tests: each new run starts without them, as a
+	 * new process would.
+	 */
+	private static void clearSingletons(File dir, String pkg) {
+		File[] files = dir.listFiles();
+		if (files == null)
+			return;
+		for (File f : files) {
+			String name = f.getName();
+			if (f.isDirectory()) {
+				clearSingletons(f, pkg + name + ".");
+			} else if (name.endsWith(".class") && (pkg.startsWith("com.miretor.") || pkg.startsWith("com.nortevex."))) {
+				try {
+					Class<?> c = Class.forName(pkg + name.substring(0, name.length() - 6), false, Driver.class.getClassLoader());
+					for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+						int m = field.getModifiers();
+						if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && field.getType().isAssignableFrom(c) && field.getType() != Object.class) {
+							field.setAccessible(true);
+							field.set(null, null);
+						}
+					}
+				} catch (Throwable e) {
+					// a class that can't load here keeps nothing
+				}
+			}
+		}
 	}
 
 	/** Launches the launcher activity, then plays the steps (separated by ';'). */
@@ -93,6 +129,13 @@ public class Driver {
 		} else if (kv[0].equals("type")) {
 			String[] p = arg.split("=", 2);
 			((EditText) find(p[0])).setText(p.length > 1 ? p[1] : "");
+		} else if (kv[0].equals("code")) {
+			String[] p = arg.split("=", 2);
+			((EditText) find(p[0])).setText(backend.codeFor(p[1]));
+		} else if (kv[0].equals("approve")) {
+			backend.approve(arg);
+		} else if (kv[0].equals("paid")) {
+			backend.markPaid(arg);
 		} else if (kv[0].equals("page")) {
 			String[] p = arg.split("=", 2);
 			((ViewPager) find(p[0])).setCurrentItem(Integer.parseInt(p[1]));
@@ -197,7 +240,7 @@ public class Driver {
 	}
 
 	public static String texts(View v, StringBuilder sb) {
-		if (!v.isShown() && v.getParent() != null)
+		if (v.getVisibility() != View.VISIBLE)
 			return sb.toString();
 		if (v instanceof TextView) {
 			TextView t = (TextView) v;

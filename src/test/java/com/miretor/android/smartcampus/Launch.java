@@ -26,7 +26,9 @@ public class Launch {
 		try {
 			backend.pointApp(RuntimeEnvironment.getApplication());
 			Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(System.getProperty("launch", SplashActivity.class.getName()));
-			new Driver(launcher, true).run(System.getProperty("steps", ""));
+			Driver driver = new Driver(launcher, true);
+			driver.backend = backend;
+			driver.run(System.getProperty("steps", ""));
 		} finally {
 			backend.stop();
 		}

@@ -56,6 +56,7 @@ public class Backend {
 	public static final String TEACHER = "13800000001", TEACHER_UID = "100001";
 	public static final String PARENT = "13800000002", PARENT_UID = "100002";
 	public static final String OUTSIDER = "13800000003", OUTSIDER_UID = "100003";	// 未加入学校
+	public static final String OUTSIDER_TEACHER = "13800000004", OUTSIDER2 = "13800000005";	// 未加入学校的老师, 家长
 	public static final String PASSWORD = "123456";
 	public static final String PASSWORD_MD5 = "e10adc3949ba59abbe56e057f20f883e";
 
