@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.nortevex.android.utils.ConfigUtils;
 import com.nortevex.android.view.ActivityManager;
+import com.miretor.android.smartcampus.contact.ContactFragment;
 import com.miretor.android.smartcampus.user.LoginActivity;
 
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * 标签页的第一个页面
 	 */
 	private Fragment newTab(int index) {
-		return new Fragment();
+		return index == 0 ? new ContactFragment() : new Fragment();
 	}
 
 	public void pushFragments(String tag, Fragment fragment, Bundle args, boolean shouldAnimate, boolean shouldAdd) {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -125,7 +126,16 @@ public class Driver {
 			View v = find(arg);
 			if (v == null)
 				throw new AssertionError("no view " + arg + " on " + top().getClass().getSimpleName());
-			v.performClick();
+			View row = v;
+			while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView))
+				row = (View) row.getParent();
+			if (row.getParent() instanceof AdapterView && !v.isClickable()) {
+				AdapterView<?> list = (AdapterView<?>) row.getParent();
+				int pos = list.getPositionForView(row);
+				list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+			} else {
+				v.performClick();
+			}
 		} else if (kv[0].equals("type")) {
 			String[] p = arg.split("=", 2);
 			((EditText) find(p[0])).setText(p.length > 1 ? p[1] : "");

@@ -109,11 +109,11 @@ public class ContactFragment extends BaseFragment implements ContactData.OnConta
             MainActivity.mTitle.setText(cName);
         } else {
             String sKey = SharedData.readString(mActivity, "session_key");
-            if (!ValidateUtils.isNullStr("cid")) {
+            if (!ValidateUtils.isNullStr(SharedData.readString(mActivity, "cid"))) {
                 ValidateUtils.isNullStr(sKey);
             }
             key = new Object[]{"company_id", "session_key"};
-            value = new Object[]{"cid", sKey};
+            value = new Object[]{SharedData.readString(mActivity, "cid"), sKey};
             SearchSchoolData.onCrate(mActivity).run(key, value, this);      // 根据企业ID来查询单位信息
         }
         // Any cached contact JSON is drawn first so the list shows at once; request() then fetches

@@ -133,7 +133,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener,E
 		choiceGrade.setOnClickListener(this);
 		choiceClass.setOnClickListener(this);
 
-		iden = SharedData.readInt(this, "identityReg");
+		iden = SharedData.readInt(this, "identity");
 		if (iden == 1) {
 			choiceGrade.setVisibility(View.GONE);
 			choiceClass.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener,E
 		SharedData.addString(JoinActivity.this, "cid", "1");
 		DialogUtils.onCreate().loading(this, vab);
 		hiddleSoft(this);
-		int iden = SharedData.readInt(this, "identityReg");
+		int iden = SharedData.readInt(this, "identity");
 		if (iden == 1) {
 			joinT();
 		} else {
@@ -343,7 +343,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener,E
 	private void startRequest(int index) {
 		cancelTask();
 		mTastSocket = new AsyncTaskSocket(this, index, mScoket, this);
-		mTastSocket.execute(3,cid,SharedData.readInt(this, "identityReg"),SharedData.readString(this, "uid"),msg);
+		mTastSocket.execute(3,cid,SharedData.readInt(this, "identity"),SharedData.readString(this, "uid"),msg);
 	}
 	private void cancelTask() {
 		if (mTastSocket != null) {

@@ -19,6 +19,19 @@ public class Constant {
 	 */
 	public static final int[] NAVIGATION_VIEW = { R.layout.navigation_one, R.layout.navigation_two, R.layout.navigation_three, R.layout.navigation_four };
 
+	/**
+	 * 通讯录
+	 */
+	public static final int CONTACT_LAYOUT = R.layout.fragment_contact;
+
+	/**
+	 * 日期选择的年、月、时、分
+	 */
+	public static final String[] yearArr = { "2015", "2016", "2017", "2018", "2019", "2020", "2021", "2022", "2023", "2024", "2025", "2026" };
+	public static final String[] all_months = { "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12" };
+	public static final String[] all_hours = { "00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23" };
+	public static final String[] all_seconds = { "00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31", "32", "33", "34", "35", "36", "37", "38", "39", "40", "41", "42", "43", "44", "45", "46", "47", "48", "49", "50", "51", "52", "53", "54", "55", "56", "57", "58", "59" };
+
 	// 缓存(SharedData的键)
 	public static final String CACHE_CONTACT = "cacheContact";
 	public static final String CACHE_ME = "cacheMe";
