@@ -127,14 +127,14 @@ public class Driver {
 			if (v == null)
 				throw new AssertionError("no view " + arg + " on " + top().getClass().getSimpleName());
 			View row = v;
-			while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView))
+			while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView) && !row.isClickable())
 				row = (View) row.getParent();
-			if (row.getParent() instanceof AdapterView && !v.isClickable()) {
+			if (row.getParent() instanceof AdapterView && !row.isClickable()) {
 				AdapterView<?> list = (AdapterView<?>) row.getParent();
 				int pos = list.getPositionForView(row);
 				list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
 			} else {
-				v.performClick();
+				row.performClick();
 			}
 		} else if (kv[0].equals("type")) {
 			String[] p = arg.split("=", 2);
@@ -164,8 +164,14 @@ public class Driver {
 		settle(1000);
 	}
 
+	/** Finds a view by id name or shown text, in a showing dialog first, then on the top screen. */
 	public View find(String name) {
-		View root = top().getWindow().getDecorView();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), name) : null;
+		return v != null ? v : find(top().getWindow().getDecorView(), name);
+	}
+
+	private View find(View root, String name) {
 		int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
 		View v = id == 0 ? null : root.findViewById(id);
 		return v != null ? v : findText(root, name);
@@ -173,7 +179,7 @@ public class Driver {
 
 	private View findText(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown())
-			return v.isClickable() || !(v.getParent() instanceof View) ? v : (View) v.getParent();
+			return v;
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
 				View f = findText(((ViewGroup) v).getChildAt(i), text);

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.miretor.android.smartcampus.backend.Backend;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,9 @@ public class Launch {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void run() throws Exception {
+		File[] old = new File("target/screens").listFiles();
+		for (int i = 0; old != null && i < old.length; i++)
+			old[i].delete();
 		Backend backend = Backend.start();
 		try {
 			backend.pointApp(RuntimeEnvironment.getApplication());
