@@ -103,7 +103,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * 标签页的第一个页面
 	 */
 	private Fragment newTab(int index) {
-		return index == 0 ? new ContactFragment() : new Fragment();
+		switch (index) {
+		case 0:
+			return new ContactFragment();
+		default:
+			return new Fragment();
+		}
 	}
 
 	public void pushFragments(String tag, Fragment fragment, Bundle args, boolean shouldAnimate, boolean shouldAdd) {
