@@ -107,8 +107,8 @@ public class Backend {
 		boolean paid;
 	}
 
-	private final Map<Long, School> schools = new LinkedHashMap<>();
-	private final Map<String, Account> accounts = new LinkedHashMap<>();	// uid → 帐号
+	final Map<Long, School> schools = new LinkedHashMap<>();
+	final Map<String, Account> accounts = new LinkedHashMap<>();	// uid → 帐号
 	private final Map<String, String> sessions = new HashMap<>();			// session_key → uid
 	private final Map<String, String> codes = new HashMap<>();				// 手机号 → 验证码
 	private final Map<String, Order> orders = new HashMap<>();				// uid → 未完成的订单
@@ -116,6 +116,7 @@ public class Backend {
 	private int orderNo = 0;
 	/** 收到的每个HTTP请求的路径(供测试查看) */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	private final WorkApi work = new WorkApi(this);	// 作业
 
 	private final ExecutorService pool;
 	private final HttpServer http;
@@ -353,7 +354,7 @@ public class Backend {
 		}
 	}
 
-	private static JSONObject obj(Object... kv) {
+	static JSONObject obj(Object... kv) {
 		JSONObject o = new JSONObject(true);
 		for (int i = 0; i < kv.length; i += 2) {
 			o.put((String) kv[i], kv[i + 1]);
@@ -367,7 +368,7 @@ public class Backend {
 	}
 
 	/** host2的外层 */
-	private static String env2(int status, Object data) {
+	static String env2(int status, Object data) {
 		return obj("status", status, "data", data).toJSONString();
 	}
 
@@ -517,6 +518,8 @@ public class Backend {
 			}
 			return env2(0, a.nextPayTime.isEmpty() ? "0" : a.nextPayTime);
 		}
+		case "gradeclass/allJson.jhtml":
+			return work.host2(path, p);
 		default:
 			return null;
 		}
