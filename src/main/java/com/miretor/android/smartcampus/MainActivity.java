@@ -19,6 +19,7 @@ import com.nortevex.android.utils.ConfigUtils;
 import com.nortevex.android.view.ActivityManager;
 import com.miretor.android.smartcampus.contact.ContactFragment;
 import com.miretor.android.smartcampus.user.LoginActivity;
+import com.miretor.android.smartcampus.work.WorkFragment;
 
 import java.util.HashMap;
 import java.util.Stack;
@@ -106,6 +107,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		switch (index) {
 		case 0:
 			return new ContactFragment();
+		case 1:
+			return new WorkFragment();
 		default:
 			return new Fragment();
 		}

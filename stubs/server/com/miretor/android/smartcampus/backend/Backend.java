@@ -518,7 +518,7 @@ public class Backend {
 			}
 			return env2(0, a.nextPayTime.isEmpty() ? "0" : a.nextPayTime);
 		}
-		case "gradeclass/allJson.jhtml":
+		case "gradeclass/allJson.jhtml": case "homework/homeworkJson.jhtml": case "homework/studentHomeworkJson.jhtml": case "homework/homeworkAddJson.jhtml":
 			return work.host2(path, p);
 		default:
 			return null;

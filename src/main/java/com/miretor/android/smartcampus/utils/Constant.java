@@ -25,6 +25,12 @@ public class Constant {
 	public static final int CONTACT_LAYOUT = R.layout.fragment_contact;
 
 	/**
+	 * 作业: 列表(老师与家长同一布局, setLayout按身份分别初始化)、布置作业
+	 */
+	public static final int WORK_LAYOUT = R.layout.fragment_work;
+	public static final int WORK_PUBLISH = R.layout.fragment_work_publish;
+
+	/**
 	 * 日期选择的年、月、时、分
 	 */
 	public static final String[] yearArr = { "2015", "2016", "2017", "2018", "2019", "2020", "2021", "2022", "2023", "2024", "2025", "2026" };
@@ -35,6 +41,8 @@ public class Constant {
 	// 缓存(SharedData的键)
 	public static final String CACHE_CONTACT = "cacheContact";
 	public static final String CACHE_ME = "cacheMe";
+	public static final String CACHE_WORK = "cacheWork";
+	public static final String CACHE_SCORE_Type = "cacheScoreType";	// 班级、考试类型、科目(gradeclass/allJson)
 
 	/**
 	 * 网络请求的错误信息
