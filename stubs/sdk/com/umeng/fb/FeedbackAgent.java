@@ -1,10 +1,11 @@
 // Stand-in for the Umeng feedback SDK (not served): no server to sync with and no feedback screen;
-// both calls do nothing.
+// startFeedbackActivity only counts its calls in opened, for tests.
 package com.umeng.fb;
 
 import android.content.Context;
 
 public class FeedbackAgent {
+	public static int opened;
 
 	public FeedbackAgent(Context context) {
 	}
@@ -13,5 +14,6 @@ public class FeedbackAgent {
 	}
 
 	public void startFeedbackActivity() {
+		opened++;
 	}
 }

@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
  * Does the host's part for the start harness and the tests: launches an activity, lets the main
  * looper and the app's threads run, follows each activity and service the app starts, and plays
  * user input: click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
- * wait:&lt;ms&gt;, back, restart (the launcher again, with stored data kept); with the backend stand-in
+ * wait:&lt;ms&gt;, back, restart (the launcher again, with stored data kept), start:&lt;activity class&gt; (a declared
+ * screen that nothing in the app opens, started as the host would); with the backend stand-in
  * set, code:&lt;id name&gt;=&lt;phone&gt; types the code it issued for that phone, approve:&lt;phone&gt; and
  * paid:&lt;phone&gt; are its test calls. With print set, it
  * prints each screen's class and visible texts and writes a PNG of it under target/screens/.
@@ -153,6 +154,9 @@ public class Driver {
 			settle(Long.parseLong(arg));
 		} else if (kv[0].equals("back")) {
 			top().onBackPressed();
+		} else if (kv[0].equals("start")) {
+			start(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
+			return;
 		} else if (kv[0].equals("restart")) {
 			for (ActivityController<? extends Activity> c : stack)
 				if (!c.get().isDestroyed())

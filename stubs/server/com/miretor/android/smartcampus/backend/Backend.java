@@ -319,7 +319,7 @@ public class Backend {
 				} else if (prefix.equals("/host2/")) {
 					body = host2(path, p);
 				} else {
-					body = null;
+					body = prefix.equals("/notice/") ? MeApi.notice(this, path, p) : null;
 				}
 			}
 			if (body == null) {

@@ -25,6 +25,11 @@ public class Constant {
 	public static final int CONTACT_LAYOUT = R.layout.fragment_contact;
 
 	/**
+	 * 我
+	 */
+	public static final int ME_LAYOUT = R.layout.fragment_me;
+
+	/**
 	 * 日期选择的年、月、时、分
 	 */
 	public static final String[] yearArr = { "2015", "2016", "2017", "2018", "2019", "2020", "2021", "2022", "2023", "2024", "2025", "2026" };
@@ -35,6 +40,9 @@ public class Constant {
 	// 缓存(SharedData的键)
 	public static final String CACHE_CONTACT = "cacheContact";
 	public static final String CACHE_ME = "cacheMe";
+	public static final String CACHE_ANNOUNCEMENT = "cacheAnnouncement";
+	// 推送通知的标记(SharedData的键): 1 已看过, 0 有新的
+	public static final String pushIdNotiface = "pushIdNotiface";
 
 	/**
 	 * 网络请求的错误信息

@@ -31,9 +31,7 @@ public class MeAnnouncementAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getGroupCount() {
-		// Only the first group is ever shown, so mArr must hold at least one entry and later day
-		// groups are never displayed.
-		return 1; // 组的个数
+		return mArr.size(); // 组的个数
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class AnnouncementData extends BaseNet {
 							case 0:
 								// tempDate collects seen dates so each day word creates only one
 								// group, assuming items of one day arrive together.
-								if (!tempDate.contains("今天")) {
+								if (!tempDate.contains(startDate.split(" ")[0])) {
 									atb.setTime("今天");
 									atb.setArr(setStepTime(0, dataArr, startDate));
 									mGroupArr.add(atb);
@@ -142,7 +142,7 @@ public class AnnouncementData extends BaseNet {
 								tempDate = tempDate + startDate;
 								break;
 							case 1:
-								if (!tempDate.contains("昨天")) {
+								if (!tempDate.contains(startDate.split(" ")[0])) {
 									atb.setTime("昨天");
 									atb.setArr(setStepTime(1, dataArr, startDate));
 									mGroupArr.add(atb);
@@ -150,7 +150,7 @@ public class AnnouncementData extends BaseNet {
 								tempDate = tempDate + startDate;
 								break;
 							case 2:
-								if (!tempDate.contains("前天")) {
+								if (!tempDate.contains(startDate.split(" ")[0])) {
 									atb.setTime("前天");
 									atb.setArr(setStepTime(2, dataArr, startDate));
 									mGroupArr.add(atb);
@@ -170,7 +170,7 @@ public class AnnouncementData extends BaseNet {
 							}
 						}
 					}
-					SharedData.readString(mContext, Constant.CACHE_ANNOUNCEMENT) ;
+					SharedData.addString(mContext, Constant.CACHE_ANNOUNCEMENT, data);
 					return mGroupArr;
 				}
 			} else {
