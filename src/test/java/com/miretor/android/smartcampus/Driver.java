@@ -248,6 +248,7 @@ public class Driver {
 		Activity a = top();
 		View root = a.getWindow().getDecorView();
 		System.out.println("screen " + a.getClass().getName() + ": " + texts(root, new StringBuilder()));
+		endAnimations(root);
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 		Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
@@ -256,6 +257,16 @@ public class Driver {
 		dir.mkdirs();
 		try (FileOutputStream o = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shots, a.getClass().getSimpleName())))) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+
+	/** A drawing outside the window's frames doesn't move view animations on: the PNG shows their end state (a pushed page, not the one leaving). */
+	private static void endAnimations(View v) {
+		v.clearAnimation();
+		if (v instanceof ViewGroup) {
+			((ViewGroup) v).clearDisappearingChildren();
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				endAnimations(((ViewGroup) v).getChildAt(i));
 		}
 	}
 
