@@ -71,4 +71,20 @@ public class Constant {
 			return "请求失败,错误码:" + status;
 		}
 	}
+
+	/**
+	 * 成绩: 老师、家长(学生)的布局
+	 */
+	public static final int[] SCORE_LAYOUT = { R.layout.fragment_score_teacher, R.layout.fragment_score_parent };
+
+	/**
+	 * 老师查分表格: 固定列的键(学号、姓名、总分),各科成绩的键,以及一行中依次显示它们的TextView
+	 */
+	public static final String[] FIXED = { "num", "name", "total" };
+	public static final String[] COURSE = { "course1", "course2", "course3", "course4", "course5", "course6", "course7", "course8", "course9" };
+	public static final int[] IDS = { R.id.scoreT0, R.id.scoreT1, R.id.scoreT2, R.id.scoreT3, R.id.scoreT4, R.id.scoreT5, R.id.scoreT6, R.id.scoreT7, R.id.scoreT8, R.id.scoreT9, R.id.scoreT10, R.id.scoreT11 };
+
+	// 成绩的缓存: 学生查分、老师查分
+	public static final String CACHE_SCORE_P = "cacheScoreP";
+	public static final String CACHE_SCORE_T = "cacheScoreT";
 }
