@@ -117,6 +117,7 @@ public class Backend {
 	/** 收到的每个HTTP请求的路径(供测试查看) */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private final WorkApi work = new WorkApi(this);	// 作业
+	private final ScoreApi score = new ScoreApi(this, work);	// 成绩
 
 	private final ExecutorService pool;
 	private final HttpServer http;
@@ -474,6 +475,8 @@ public class Backend {
 
 	private String host2(String path, Map<String, String> p) {
 		switch (path) {
+		case "score/studentListJson.jhtml": case "score/saveJson.jhtml": case "score/teaListJson.jhtml": case "score/stuScoreJson.jhtml":
+			return score.host2(path, p);
 		case "organ/syncBaseInfo.jhtml": {
 			Account a = accounts.get(p.get("uid"));
 			if (a == null) {

@@ -35,6 +35,8 @@ public class Constant {
 	// 缓存(SharedData的键)
 	public static final String CACHE_CONTACT = "cacheContact";
 	public static final String CACHE_ME = "cacheMe";
+	public static final String CACHE_WORK = "cacheWork";
+	public static final String CACHE_SCORE_Type = "cacheScoreType";	// 班级、考试类型、科目(gradeclass/allJson)
 
 	/**
 	 * 网络请求的错误信息

@@ -41,7 +41,7 @@ public class ContactTest {
 		tap(list, 0);
 		assertEquals("一年级|一年级(1)班|一年级(2)班", rows(list));
 		tap(list, 1);
-		assertEquals("一年级|一年级(1)班|张老师|李家长|一年级(2)班", rows(list));
+		assertEquals("一年级|一年级(1)班|张老师|李家长|王家长|一年级(2)班", rows(list));
 		View teacher = list.getAdapter().getView(2, null, list);
 		teacher.findViewById(R.id.contactCNum).performClick();
 		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
