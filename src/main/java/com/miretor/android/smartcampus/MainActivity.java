@@ -19,6 +19,7 @@ import com.nortevex.android.utils.ConfigUtils;
 import com.nortevex.android.view.ActivityManager;
 import com.miretor.android.smartcampus.contact.ContactFragment;
 import com.miretor.android.smartcampus.me.MeFragment;
+import com.miretor.android.smartcampus.score.ScoreFragment;
 import com.miretor.android.smartcampus.user.LoginActivity;
 import com.miretor.android.smartcampus.work.WorkFragment;
 
@@ -112,6 +113,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			return new WorkFragment();
 		case 4:
 			return new MeFragment();
+		case 2:
+			return new ScoreFragment();
 		default:
 			return new Fragment();
 		}
