@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nortevex.android.framework.BaseActivity;
 import com.teldalia.kt.beens.Child;
 import com.teldalia.kt.interfaces.OnChangedListener;
 import com.teldalia.kt.ui.CircularImage;

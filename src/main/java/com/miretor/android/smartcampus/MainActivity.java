@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.nortevex.android.utils.ConfigUtils;
 import com.nortevex.android.view.ActivityManager;
 import com.miretor.android.smartcampus.contact.ContactFragment;
+import com.miretor.android.smartcampus.guardians.StudentGuardiansFragment;
 import com.miretor.android.smartcampus.user.LoginActivity;
 
 import java.util.HashMap;
@@ -106,6 +107,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		switch (index) {
 		case 0:
 			return new ContactFragment();
+		case 3:
+			return new StudentGuardiansFragment();
 		default:
 			return new Fragment();
 		}

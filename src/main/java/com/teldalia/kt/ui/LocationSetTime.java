@@ -58,6 +58,7 @@ public class LocationSetTime extends Dialog {
             @Override
             public void onClick (View v) {
             Toast.makeText(context, String.valueOf(arr[bar.getValue()]), Toast.LENGTH_LONG).show();
+            click.clickOK(arr[bar.getValue()]);
             }
         });
 

@@ -113,6 +113,7 @@ public class Backend {
 	private final Map<String, String> codes = new HashMap<>();				// 手机号 → 验证码
 	private final Map<String, Order> orders = new HashMap<>();				// uid → 未完成的订单
 	private final Random random = new Random();
+	private final GuardApi guard = new GuardApi(schools, accounts);	// 平安守护的接口
 	private int orderNo = 0;
 	/** 收到的每个HTTP请求的路径(供测试查看) */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -472,6 +473,8 @@ public class Backend {
 	}
 
 	private String host2(String path, Map<String, String> p) {
+		if (path.startsWith("guard/") || path.equals("gradeclass/gradeclassJsonNew.jhtml"))
+			return guard.host2(path, p);
 		switch (path) {
 		case "organ/syncBaseInfo.jhtml": {
 			Account a = accounts.get(p.get("uid"));

@@ -19,7 +19,7 @@ import com.nortevex.android.utils.ValidateUtils;
 import com.miretor.android.smartcampus.MainActivity;
 import com.miretor.android.smartcampus.R;
 import com.miretor.android.smartcampus.SCApplication;
-import com.miretor.android.smartcampus.guardians.bean.GuardiansBean;
+import com.miretor.android.smartcampus.guardians.bean.StudentBean;
 import com.miretor.android.smartcampus.guardians.bean.QueryPositionBean;
 import com.miretor.android.smartcampus.guardians.data.GuardiansStudentData;
 import com.miretor.android.smartcampus.guardians.data.QuertPositionData;
@@ -453,7 +453,7 @@ public class StudentGuardiansFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onGuardiansIsBindResult(List<GuardiansBean> arr) {
+	public void onGuardiansIsBindResult(List<StudentBean> arr) {
 		String flag = "";
 		// arr.size() is read before the null-or-empty check below, so that check only guards the
 		// empty case.

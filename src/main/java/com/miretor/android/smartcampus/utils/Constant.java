@@ -25,6 +25,11 @@ public class Constant {
 	public static final int CONTACT_LAYOUT = R.layout.fragment_contact;
 
 	/**
+	 * 平安守护:老师、家长
+	 */
+	public static final int[] STUDENTGUARDIANS_LAYOUT = { R.layout.fragment_guardians_teacher, R.layout.fragment_guardians_parent };
+
+	/**
 	 * 日期选择的年、月、时、分
 	 */
 	public static final String[] yearArr = { "2015", "2016", "2017", "2018", "2019", "2020", "2021", "2022", "2023", "2024", "2025", "2026" };
@@ -35,6 +40,12 @@ public class Constant {
 	// 缓存(SharedData的键)
 	public static final String CACHE_CONTACT = "cacheContact";
 	public static final String CACHE_ME = "cacheMe";
+	public static final String CACHE_GC = "cacheGC";
+	public static final String CACHE_ISBIND = "cacheIsBind";
+	public static final String CACHE_QUERY_POSITION = "cacheQueryPosition";
+	public static final String CACHE_STUDENT_ARR = "cacheStudentArr";
+	// 地图页显示过(平安守护页创建时清除)
+	public static final String ISPOP_VIEW = "isPopView";
 
 	/**
 	 * 网络请求的错误信息

@@ -12,7 +12,7 @@ import com.nortevex.android.utils.LogUtils;
 import com.nortevex.android.utils.SharedData;
 import com.nortevex.android.utils.ValidateUtils;
 import com.nortevex.android.utils.exception.HttpException;
-import com.miretor.android.smartcampus.guardians.bean.GuardiansBean;
+import com.miretor.android.smartcampus.guardians.bean.StudentBean;
 import com.miretor.android.smartcampus.utils.Constant;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class GuardiansStudentData extends BaseNet {
 				String data  = responseInfo.result;
 				LogUtils.e("data:" + data, true);
 				if( !ValidateUtils.isNullStr(data) ){
-					List<GuardiansBean> gcb = parserJson(data);
+					List<StudentBean> gcb = parserJson(data);
 					if( !ValidateUtils.isNullArr(gcb) ){
 						mLis.onGuardiansIsBindResult(gcb);
 					}else{
@@ -93,13 +93,13 @@ public class GuardiansStudentData extends BaseNet {
 	/**
 	 * 解析返回json
 	 */
-	public List<GuardiansBean> parserJson(String data) {
-		List<GuardiansBean> gb = null;
+	public List<StudentBean> parserJson(String data) {
+		List<StudentBean> gb = null;
 		BaseBean rb = JSON.parseObject(data, BaseBean.class);
 		if (rb.getStatus() == 0) {
 			// A response is cached only when it holds at least one entry. An empty list sets
 			// errorCode to 0, so the failure callback then receives 0.
-			gb = JSON.parseArray(rb.getData(), GuardiansBean.class);
+			gb = JSON.parseArray(rb.getData(), StudentBean.class);
 			if( !ValidateUtils.isNullArr(gb) ){
 				SharedData.addString(mContext, Constant.CACHE_ISBIND, data);//保存接口，返回数据到本地从缓存，断网也可以显示（这里保存的是json字符串）
 			}else{
@@ -119,7 +119,7 @@ public class GuardiansStudentData extends BaseNet {
 		 * 成功返回结果
 		 * @param arr
 		 */
-		void onGuardiansIsBindResult(List<GuardiansBean> arr);
+		void onGuardiansIsBindResult(List<StudentBean> arr);
 		
 		/**
 		 * 返回失败原因
