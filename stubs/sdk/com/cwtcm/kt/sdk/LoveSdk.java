@@ -1,7 +1,8 @@
 // Stand-in for the cwtcm watch device SDK (not served): no device service and no watch screen.
 // It keeps the uids registered in this process; login of a registered uid succeeds, login of any
 // other uid fails with code 105 (not registered), and register records the uid and succeeds.
-// Results arrive later on the main thread, as the SDK's network answers do.
+// Results arrive later on the main thread, as the SDK's network answers do. startLove opens no
+// screen; it counts its calls in startCount for tests.
 package com.cwtcm.kt.sdk;
 
 import java.util.HashSet;
@@ -15,6 +16,7 @@ import android.os.Looper;
 public class LoveSdk {
 	public static final int ERR_NOT_REGISTERED = 105;
 	private static final Set<String> sRegistered = new HashSet<String>();
+	public static int startCount;
 
 	public static void initApplition(Application application) {
 	}
@@ -51,6 +53,7 @@ public class LoveSdk {
 	}
 
 	public static void startLove(Context context) {
+		startCount++;
 	}
 
 	public static void endSocket(Context context) {

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Does the host's part for the start harness and the tests: launches an activity, lets the main
  * looper and the app's threads run, follows each activity and service the app starts, and plays
- * user input: click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
+ * user input: click:&lt;id name or text&gt;, touch:&lt;id name&gt;[=x,y] (a tap at that point of the view),
+ * type:&lt;id name&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
  * wait:&lt;ms&gt;, back, restart (the launcher again, with stored data kept); with the backend stand-in
  * set, code:&lt;id name&gt;=&lt;phone&gt; types the code it issued for that phone, approve:&lt;phone&gt; and
  * paid:&lt;phone&gt; are its test calls. With print set, it
@@ -136,6 +138,12 @@ public class Driver {
 			} else {
 				row.performClick();
 			}
+		} else if (kv[0].equals("touch")) {
+			String[] p = arg.split("[=,]");
+			View v = find(p[0]);
+			float x = p.length > 2 ? Float.parseFloat(p[1]) : 1, y = p.length > 2 ? Float.parseFloat(p[2]) : 1;
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+				v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 		} else if (kv[0].equals("type")) {
 			String[] p = arg.split("=", 2);
 			((EditText) find(p[0])).setText(p.length > 1 ? p[1] : "");

@@ -157,6 +157,7 @@ public class UserBaseInfoData extends BaseNet {
 						String tName = obj.getString("TRUE_NAME");
 						if (!ValidateUtils.isNullStr(tName)) {
 							ubib.setTRUE_NAME(tName);
+							SharedData.addString(mContext, "uName", tName);
 						}
 						String uid = obj.getString("USER_ID");
 						if (!ValidateUtils.isNullStr(uid)) {
