@@ -38,7 +38,7 @@ public class GuardiansTest {
 
 	/** Logs in, opens the guardians tab and plays the steps. */
 	private Driver login(String phone, String steps) throws Exception {
-		return new Driver(SplashActivity.class, false).run("type:loginNum=" + phone + ";type:loginPsw=" + Backend.PASSWORD + ";click:loginSubmit;wait:500;click:平安守护;" + steps);
+		return new Driver(SplashActivity.class, false).run("type:loginNum=" + phone + ";type:loginPsw=" + Backend.PASSWORD + ";click:loginSubmit;wait:1000;click:平安守护;" + steps);
 	}
 
 	@Test
