@@ -58,7 +58,7 @@ public class GuardiansTest {
 	}
 
 	@Test
-	public void parentBindsACardAndThenGoesStraightToTheMap() throws Exception {
+	public void parentBindsACardAndThenGoesStraightToTheMapEvenOffline() throws Exception {
 		Driver d = login(Backend.PARENT, "click:student_card_user");
 		assertTrue(d.top() instanceof BindDeviceActivity);
 		d.play("type:hardwareNum=123;click:hardwareBundle");
@@ -73,6 +73,13 @@ public class GuardiansTest {
 		d.play("back;click:student_card_user");
 		assertTrue(d.top() instanceof MapActivity);
 		assertFalse(d.started.subList(binds, d.started.size()).contains(BindDeviceActivity.class.getName()));
+
+		// offline: the cached bind state and position still lead to the map
+		backend.stop();
+		int maps = d.started.size();
+		d.play("back;click:student_card_user");
+		assertEquals(MapActivity.class.getName(), d.started.get(maps));
+		assertEquals("北纬23.1355度,东经113.3270度附近", ReflectionHelpers.getField(d.top(), "addressName"));
 	}
 
 	@Test
