@@ -20,6 +20,7 @@ import com.nortevex.android.view.ActivityManager;
 import com.miretor.android.smartcampus.contact.ContactFragment;
 import com.miretor.android.smartcampus.me.MeFragment;
 import com.miretor.android.smartcampus.score.ScoreFragment;
+import com.miretor.android.smartcampus.guardians.StudentGuardiansFragment;
 import com.miretor.android.smartcampus.user.LoginActivity;
 import com.miretor.android.smartcampus.work.WorkFragment;
 
@@ -111,10 +112,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			return new ContactFragment();
 		case 1:
 			return new WorkFragment();
-		case 4:
-			return new MeFragment();
 		case 2:
 			return new ScoreFragment();
+		case 3:
+			return new StudentGuardiansFragment();
+		case 4:
+			return new MeFragment();
 		default:
 			return new Fragment();
 		}
