@@ -22,7 +22,7 @@ import com.wk.parents.parse.JsonParse;
 import com.wk.parents.utils.UesrInfo;
 import com.wk.parents.widget.CustomDialog;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 

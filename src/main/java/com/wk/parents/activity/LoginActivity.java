@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener,
 	 */
 	@Override
 	public void initView() {
-		setContentView(R.layout.activity_login);
+		setContentView(R.layout.wk_activity_login);
 		initContent();
 	}
 

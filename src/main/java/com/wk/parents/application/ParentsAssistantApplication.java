@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
-import com.baidu.frontia.FrontiaApplication;
+import com.miretor.android.smartcampus.SCApplication;
 import com.baidu.mapapi.SDKInitializer;
 import com.cwtcm.kt.sdk.LoveSdk;
 import com.easemob.EMCallBack;
 import com.hqkl.trys.CrashHandler;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -26,7 +26,7 @@ import com.wk.parents.model.User;
 import java.io.File;
 import java.util.Map;
 
-public class ParentsAssistantApplication extends FrontiaApplication {
+public class ParentsAssistantApplication extends SCApplication {
 	public static String TAG = "ParentsAssistant";
 	private static Context context;
 	private static SharedPreferences m_sharedPreferences;
@@ -83,7 +83,7 @@ public class ParentsAssistantApplication extends FrontiaApplication {
 				.memoryCacheSize(2 * 1024 * 1024)
 				.memoryCacheSizePercentage(13)// 缓存百分比
 				.discCacheFileCount(100).diskCache(
-						new UnlimitedDiscCache(new File(RootPath + "cache")))// 自定义缓存路径
+						new UnlimitedDiskCache(new File(RootPath + "cache")))// 自定义缓存路径
 				.diskCacheSize(50 * 1024 * 1024)// 50 Mb sd卡(本地)缓存的最大值
 				.diskCacheFileCount(100)// 可以缓存的文件数量
 				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())// 保存的时候URI名称用HASHCODE加密

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
  * user input: click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
  * wait:&lt;ms&gt;, back, restart (the launcher again, with stored data kept); with the backend stand-in
  * set, code:&lt;id name&gt;=&lt;phone&gt; types the code it issued for that phone, approve:&lt;phone&gt; and
- * paid:&lt;phone&gt; are its test calls. With print set, it
+ * paid:&lt;phone&gt; are its test calls, endsessions ends every session. With print set, it
  * prints each screen's class and visible texts and writes a PNG of it under target/screens/.
  */
 public class Driver {
@@ -52,6 +52,19 @@ public class Driver {
 		this.launcher = launcher;
 		this.print = print;
 		clearSingletons(new File("target/classes"), "");
+		// the parents' app: its database helper keeps the context of the run that made it, its screen stack the old screens
+		clearStatic("com.wk.db.sqlite.DbHelper", "mInstance");
+		clearStatic("com.wk.parents.application.ScreenManager", "activityStack");
+	}
+
+	private static void clearStatic(String cls, String field) {
+		try {
+			java.lang.reflect.Field f = Class.forName(cls).getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			// not in the build
+		}
 	}
 
 	/**
@@ -141,9 +154,12 @@ public class Driver {
 			((EditText) find(p[0])).setText(p.length > 1 ? p[1] : "");
 		} else if (kv[0].equals("code")) {
 			String[] p = arg.split("=", 2);
-			((EditText) find(p[0])).setText(backend.codeFor(p[1]));
+			String code = backend.codeFor(p[1]);
+			((EditText) find(p[0])).setText(code != null ? code : backend.parents.codeFor(p[1]));
 		} else if (kv[0].equals("approve")) {
 			backend.approve(arg);
+		} else if (kv[0].equals("endsessions")) {
+			backend.forgetSessions();
 		} else if (kv[0].equals("paid")) {
 			backend.markPaid(arg);
 		} else if (kv[0].equals("page")) {

@@ -117,6 +117,11 @@ public class Backend {
 	/** 收到的每个HTTP请求的路径(供测试查看) */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
+	/** 家长端的接口(/parents/) */
+	public final ParentsApi parents = new ParentsApi();
+	/** 本进程中HTTP服务的端口: 家长端的Path只在进程中读一次地址, 所以每次启动用同一端口 */
+	private static int httpPort;
+
 	private final ExecutorService pool;
 	private final HttpServer http;
 	private final ServerSocket port1;	// 加入请求
@@ -130,8 +135,9 @@ public class Backend {
 			return t;
 		});
 		InetAddress lo = InetAddress.getLoopbackAddress();
-		http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
-		for (String prefix : new String[]{"/host1/", "/host2/", "/notice/", "/pic/"}) {
+		http = HttpServer.create(new InetSocketAddress(lo, httpPort), 0);
+		httpPort = http.getAddress().getPort();
+		for (String prefix : new String[]{"/host1/", "/host2/", "/notice/", "/pic/", "/parents/"}) {
 			http.createContext(prefix, ex -> serve(ex, prefix));
 		}
 		http.setExecutor(pool);
@@ -172,6 +178,9 @@ public class Backend {
 		SharedData.addString(ctx, "socket_host", "127.0.0.1");
 		SharedData.addString(ctx, "socket_port1", String.valueOf(port1.getLocalPort()));
 		SharedData.addString(ctx, "socket_port2", String.valueOf(port2.getLocalPort()));
+		for (String key : new String[]{"wk_open_api", "wk_public_server", "wk_file_server"}) {
+			SharedData.addString(ctx, key, base + "parents");
+		}
 	}
 
 	// ---------------- 供测试调用 ----------------
@@ -233,6 +242,7 @@ public class Backend {
 	/** 使所有会话失效 */
 	public synchronized void forgetSessions() {
 		sessions.clear();
+		parents.endSessions();
 	}
 
 	// ---------------- 数据 ----------------
@@ -318,6 +328,8 @@ public class Backend {
 					body = host1(path, p);
 				} else if (prefix.equals("/host2/")) {
 					body = host2(path, p);
+				} else if (prefix.equals("/parents/")) {
+					body = parents.handle(path, p);
 				} else {
 					body = null;
 				}

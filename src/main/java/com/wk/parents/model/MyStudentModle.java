@@ -1,0 +1,4 @@
+package com.wk.parents.model;
+
+public class MyStudentModle {
+}

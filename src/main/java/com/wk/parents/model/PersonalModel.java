@@ -1,0 +1,40 @@
+package com.wk.parents.model;
+
+public class PersonalModel {
+    private String user_id;
+    private String user_name;
+    private String user_defined_avatar;
+    private String mobile;
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+
+    public String getUser_name() {
+        return user_name;
+    }
+
+    public void setUser_name(String user_name) {
+        this.user_name = user_name;
+    }
+
+    public String getUser_defined_avatar() {
+        return user_defined_avatar;
+    }
+
+    public void setUser_defined_avatar(String user_defined_avatar) {
+        this.user_defined_avatar = user_defined_avatar;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+}
