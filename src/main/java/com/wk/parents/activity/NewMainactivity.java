@@ -75,6 +75,7 @@ public class NewMainactivity extends BaseActivity implements Qry, OnClickListene
 			String action = intent.getAction();
 			if (action.equals("action.wk.zxt.com.push")) {
 				loadRows();
+				doQuery();
 			} else if (action.equals("action.wk.zxt.com.gobackMassage")) {
 				showTab("1".equals(intent.getStringExtra("index")) ? 1 : 0);
 			} else {

@@ -180,10 +180,13 @@ public class Driver {
 		settle(1000);
 	}
 
-	/** Finds a view by id name or shown text, in a showing dialog first, then on the top screen. */
+	/** Finds a view by id name or shown text, in a showing dialog or popup first, then on the top screen. */
 	public View find(String name) {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), name) : null;
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (v == null && popup != null && popup.isShowing())
+			v = find(popup.getContentView(), name);
 		return v != null ? v : find(top().getWindow().getDecorView(), name);
 	}
 
@@ -246,7 +249,9 @@ public class Driver {
 		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (; toasts < shown.size(); toasts++) {
 			Toast t = shown.get(toasts);
-			toastTexts.add(t.getView() != null ? texts(t.getView(), new StringBuilder()) : ShadowToast.getTextOfLatestToast());
+			java.lang.reflect.Field text = ShadowToast.class.getDeclaredField("text");
+			text.setAccessible(true);
+			toastTexts.add(t.getView() != null ? texts(t.getView(), new StringBuilder()) : (String) text.get(shadowOf(t)));
 			if (print)
 				System.out.println("   toast: " + lastToast());
 		}
