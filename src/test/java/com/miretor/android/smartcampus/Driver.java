@@ -52,8 +52,9 @@ public class Driver {
 		this.launcher = launcher;
 		this.print = print;
 		clearSingletons(new File("target/classes"), "");
-		// the parents' app: its database helper keeps the context of the run that made it, its screen stack the old screens
+		// the parents' app: its database helper and preferences keep the context of the run that made them, its screen stack the old screens
 		clearStatic("com.wk.db.sqlite.DbHelper", "mInstance");
+		clearStatic("com.wk.parents.application.ParentsAssistantApplication", "m_sharedPreferences");
 		clearStatic("com.wk.parents.application.ScreenManager", "activityStack");
 	}
 

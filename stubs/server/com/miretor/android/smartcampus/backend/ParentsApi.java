@@ -119,9 +119,15 @@ public class ParentsApi {
 
 	/** 会话对应的家长, 无效时为null */
 	JSONObject user(Map<String, String> p) {
-		String id = sessions.get(p.get("session_key"));
+		return user(p.get("session_key"));
+	}
+
+	/** 会话key对应的家长, 无效时为null */
+	public synchronized JSONObject user(String sessionKey) {
+		String id = sessions.get(sessionKey);
 		return id == null ? null : guardians.get(id);
 	}
+
 
 	/** path为/parents/之后的部分, 如 api.php/MobileApp/Guardian/guardianAccountLogin; 未知路径为null(404) */
 	synchronized String handle(String path, Map<String, String> p) {
