@@ -70,6 +70,7 @@ public class ParentsAccountTest {
 		assertEquals("用户名不合法，请重新输入", d.lastToast());
 		d.play("type:et_username=" + ParentsApi.GUARDIAN_EIM + ";type:et_password=wrong1;click:btn_login");
 		assertEquals("用户名或密码不正确", d.lastToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		d.play("type:et_password=" + ParentsApi.PASSWORD + ";click:btn_login");
 		assertTrue(d.top() instanceof NewMainactivity);
 		assertEquals(ParentsApi.GUARDIAN_ID, UesrInfo.getAccount());
