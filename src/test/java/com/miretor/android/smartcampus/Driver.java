@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  * wait:&lt;ms&gt;, back, restart (the launcher again, with stored data kept), start:&lt;activity class&gt; (a declared
  * screen that nothing in the app opens, started as the host would); with the backend stand-in
  * set, code:&lt;id name&gt;=&lt;phone&gt; types the code it issued for that phone, approve:&lt;phone&gt; and
- * paid:&lt;phone&gt; are its test calls. With print set, it
+ * paid:&lt;phone&gt; are its test calls, endsessions ends every session. With print set, it
  * prints each screen's class and visible texts and writes a PNG of it under target/screens/.
  */
 public class Driver {
@@ -55,6 +55,20 @@ public class Driver {
 		this.launcher = launcher;
 		this.print = print;
 		clearSingletons(new File("target/classes"), "");
+		// the parents' app: its database helper and preferences keep the context of the run that made them, its screen stack the old screens
+		clearStatic("com.wk.db.sqlite.DbHelper", "mInstance");
+		clearStatic("com.wk.parents.application.ParentsAssistantApplication", "m_sharedPreferences");
+		clearStatic("com.wk.parents.application.ScreenManager", "activityStack");
+	}
+
+	private static void clearStatic(String cls, String field) {
+		try {
+			java.lang.reflect.Field f = Class.forName(cls).getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			// not in the build
+		}
 	}
 
 	/**
@@ -150,9 +164,12 @@ public class Driver {
 			((EditText) find(p[0])).setText(p.length > 1 ? p[1] : "");
 		} else if (kv[0].equals("code")) {
 			String[] p = arg.split("=", 2);
-			((EditText) find(p[0])).setText(backend.codeFor(p[1]));
+			String code = backend.codeFor(p[1]);
+			((EditText) find(p[0])).setText(code != null ? code : backend.parents.codeFor(p[1]));
 		} else if (kv[0].equals("approve")) {
 			backend.approve(arg);
+		} else if (kv[0].equals("endsessions")) {
+			backend.forgetSessions();
 		} else if (kv[0].equals("paid")) {
 			backend.markPaid(arg);
 		} else if (kv[0].equals("page")) {
@@ -176,10 +193,13 @@ public class Driver {
 		settle(1000);
 	}
 
-	/** Finds a view by id name or shown text, in a showing dialog first, then on the top screen. */
+	/** Finds a view by id name or shown text, in a showing dialog or popup first, then on the top screen. */
 	public View find(String name) {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), name) : null;
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (v == null && popup != null && popup.isShowing())
+			v = find(popup.getContentView(), name);
 		return v != null ? v : find(top().getWindow().getDecorView(), name);
 	}
 
@@ -242,7 +262,9 @@ public class Driver {
 		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
 		for (; toasts < shown.size(); toasts++) {
 			Toast t = shown.get(toasts);
-			toastTexts.add(t.getView() != null ? texts(t.getView(), new StringBuilder()) : ShadowToast.getTextOfLatestToast());
+			java.lang.reflect.Field text = ShadowToast.class.getDeclaredField("text");
+			text.setAccessible(true);
+			toastTexts.add(t.getView() != null ? texts(t.getView(), new StringBuilder()) : (String) text.get(shadowOf(t)));
 			if (print)
 				System.out.println("   toast: " + lastToast());
 		}
