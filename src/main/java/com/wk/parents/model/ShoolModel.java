@@ -1,63 +1,85 @@
 package com.wk.parents.model;
 
-/**
- * One notice of a list (homework 20020, parent notices 20021, school news 20008, history 20025); field names are the JSON keys, send_time in milliseconds.
- */
 public class ShoolModel {
+    private String id;
+    private String title;
+    private String content;
+    private String sender;
+    private String sender_avatar;
+    private String sign;
+    private String send_time;
+    private String attachments;
+    private String create_time;
 
-	private String id;
-	private String title;
-	private String content;
-	private String sender_avatar;
-	private String sign;
-	private String send_time;
+    public String getId() {
+        return id;
+    }
 
-	public String getId() {
-		return id;
-	}
+    public void setId(String id) {
+        this.id = id;
+    }
 
-	public void setId(String id) {
-		this.id = id;
-	}
+    public String getTitle() {
+        return title;
+    }
 
-	public String getTitle() {
-		return title;
-	}
+    public void setTitle(String title) {
+        this.title = title;
+    }
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
+    public String getContent() {
+        return content;
+    }
 
-	public String getContent() {
-		return content;
-	}
+    public void setContent(String content) {
+        this.content = content;
+    }
 
-	public void setContent(String content) {
-		this.content = content;
-	}
+    public String getSender() {
+        return sender;
+    }
 
-	public String getSender_avatar() {
-		return sender_avatar;
-	}
+    public void setSender(String sender) {
+        this.sender = sender;
+    }
 
-	public void setSender_avatar(String sender_avatar) {
-		this.sender_avatar = sender_avatar;
-	}
+    public String getSender_avatar() {
+        return sender_avatar;
+    }
 
-	public String getSign() {
-		return sign;
-	}
+    public void setSender_avatar(String sender_avatar) {
+        this.sender_avatar = sender_avatar;
+    }
 
-	public void setSign(String sign) {
-		this.sign = sign;
-	}
+    public String getSign() {
+        return sign;
+    }
 
-	public String getSend_time() {
-		return send_time;
-	}
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
 
-	public void setSend_time(String send_time) {
-		this.send_time = send_time;
-	}
+    public String getSend_time() {
+        return send_time;
+    }
 
+    public void setSend_time(String send_time) {
+        this.send_time = send_time;
+    }
+
+    public String getAttachments() {
+        return attachments;
+    }
+
+    public void setAttachments(String attachments) {
+        this.attachments = attachments;
+    }
+
+    public String getCreate_time() {
+        return create_time;
+    }
+
+    public void setCreate_time(String create_time) {
+        this.create_time = create_time;
+    }
 }
