@@ -40,6 +40,8 @@ public class ParentsApi {
 	private final Map<String, String> codes = new HashMap<>();			// 手机号 → 验证码
 	private final Random random = new Random();
 	private int nextId = 200100;
+	/** 通知、学校简介(ParentsNotices) */
+	final ParentsNotices noticeApi = new ParentsNotices(this);
 
 	ParentsApi() {
 		JSONObject seed;
@@ -182,7 +184,7 @@ public class ParentsApi {
 		case "api2.php/MobileApp/GuardianData/getBaseData":
 			return baseData(me);
 		default:
-			return null;
+			return noticeApi.handle(path, p, me);
 		}
 	}
 
