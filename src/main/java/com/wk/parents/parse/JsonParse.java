@@ -860,7 +860,7 @@ public class JsonParse {
 		if (!"".equals(jsonObj.opt("data")) && null != jsonObj.opt("data")) {
 			List<ShoolModel> shoolModels = new ArrayList<ShoolModel>();
 			JSONArray jsonArrayItem = jsonObj.optJSONArray("data");
-			for (int i = jsonArrayItem.length() - 1; i > 0; i--) {
+			for (int i = jsonArrayItem.length() - 1; i >= 0; i--) {
 				ShoolModel shoolModel = new ShoolModel();
 				try {
 					shoolModel = (ShoolModel) JsonUtilComm.jsonToBean(
