@@ -3,18 +3,30 @@ package com.wk.parents.utils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/**
- * 时间的显示格式。
- */
+/** 时间的显示; 服务器的时间为秒数 */
 public class TimeUtils {
 
-	/** 现在的时刻, 如 "09:30"(列表"最后更新 :今天 "之后) */
+	/** 现在的时分, 如"08:30"(下拉刷新的"最后更新") */
 	public static String getSystemTimeNow() {
 		return new SimpleDateFormat("HH:mm").format(new Date());
 	}
 
-	/** 服务器的发送时间(秒)显示为 "2025-12-15 09:30" */
-	public static String getTimeOut(long time) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time * 1000));
+	/** 秒数转为"yyyy-MM-dd HH:mm" */
+	public static String getTimeOut(long seconds) {
+		return format("yyyy-MM-dd HH:mm", seconds);
+	}
+
+	/** 秒数转为主页消息行的时间, 与StaticConst.myGetTime相同 */
+	public static String getTimeOutNew(long seconds) {
+		return format("yyyy-MM-dd HH:mm", seconds);
+	}
+
+	/** 秒数转为聊天气泡上的"MM-dd HH:mm" */
+	public static String getTimesOut(long seconds) {
+		return format("MM-dd HH:mm", seconds);
+	}
+
+	private static String format(String pattern, long seconds) {
+		return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
 	}
 }
