@@ -7,12 +7,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
  * Does the host's part for the start harness and the tests: launches an activity, lets the main
  * looper and the app's threads run, follows each activity and service the app starts, and plays
  * user input: click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
+ * type:&lt;number picker id&gt;=&lt;n&gt;, pick:&lt;picture file&gt; (the gallery's or camera's answer),
  * wait:&lt;ms&gt;, back, restart (the launcher again, with stored data kept); with the backend stand-in
  * set, code:&lt;id name&gt;=&lt;phone&gt; types the code it issued for that phone, approve:&lt;phone&gt; and
  * paid:&lt;phone&gt; are its test calls. With print set, it
@@ -47,6 +50,8 @@ public class Driver {
 	public final List<String> services = new ArrayList<>();
 	public final List<String> started = new ArrayList<>();
 	public Backend backend;
+	/** The last intent for the host's own screens (camera, gallery), answered by a pick step. */
+	private Intent picker;
 
 	public Driver(Class<? extends Activity> launcher, boolean print) {
 		this.launcher = launcher;
@@ -138,7 +143,13 @@ public class Driver {
 			}
 		} else if (kv[0].equals("type")) {
 			String[] p = arg.split("=", 2);
-			((EditText) find(p[0])).setText(p.length > 1 ? p[1] : "");
+			View v = find(p[0]);
+			if (v instanceof NumberPicker)
+				((NumberPicker) v).setValue(Integer.parseInt(p[1]));
+			else
+				((EditText) v).setText(p.length > 1 ? p[1] : "");
+		} else if (kv[0].equals("pick")) {
+			shadowOf(top()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
 		} else if (kv[0].equals("code")) {
 			String[] p = arg.split("=", 2);
 			((EditText) find(p[0])).setText(backend.codeFor(p[1]));
@@ -201,7 +212,11 @@ public class Driver {
 			Intent next = shadowOf(top()).getNextStartedActivity();
 			if (next == null)
 				next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (next != null) {
+			if (next != null && next.getComponent() == null) {
+				picker = next;
+				if (print)
+					System.out.println("== picker " + next.getAction());
+			} else if (next != null) {
 				print();
 				ActivityController<? extends Activity> prev = stack.get(stack.size() - 1);
 				start(next);
