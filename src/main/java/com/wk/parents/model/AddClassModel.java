@@ -1,24 +1,11 @@
 package com.wk.parents.model;
 
-/**
- * A grade of a school (name and its classes as a JSON array string, from 20023), or one class of
- * it (class_name, class_id, school_id).
- */
 public class AddClassModel {
-
-    private String name;//年级名称
-    private String classstr;//年级的班级(JSON数组)
-    private String class_name;//班级名称
-    private String class_id;//班级ID
-    private String school_id;//学校ID
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+    private String classstr;
+    private String class_name;
+    private String class_id;
+    private String school_id;
+    private String name;
 
     public String getClassstr() {
         return classstr;
@@ -50,5 +37,13 @@ public class AddClassModel {
 
     public void setSchool_id(String school_id) {
         this.school_id = school_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }
