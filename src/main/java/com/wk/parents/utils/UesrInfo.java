@@ -38,6 +38,8 @@ public class UesrInfo {
 
 	private static void put(String k, String v) {
 		prefs().edit().putString(k, v).commit();
+		if (java.util.Arrays.asList(USER_KEYS).contains(k))
+			setField(k, v);
 	}
 
 	private static void setField(String k, String v) {

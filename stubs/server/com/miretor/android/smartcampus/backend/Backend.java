@@ -140,6 +140,7 @@ public class Backend {
 		for (String prefix : new String[]{"/host1/", "/host2/", "/notice/", "/pic/", "/parents/"}) {
 			http.createContext(prefix, ex -> serve(ex, prefix));
 		}
+		http.createContext("/qiniu/", parents.child::qiniu);
 		http.setExecutor(pool);
 		http.start();
 		port1 = new ServerSocket(0, 50, lo);
@@ -178,6 +179,7 @@ public class Backend {
 		SharedData.addString(ctx, "socket_host", "127.0.0.1");
 		SharedData.addString(ctx, "socket_port1", String.valueOf(port1.getLocalPort()));
 		SharedData.addString(ctx, "socket_port2", String.valueOf(port2.getLocalPort()));
+		com.qiniu.android.storage.UploadManager.upHost = base + "qiniu/up";
 		for (String key : new String[]{"wk_open_api", "wk_public_server", "wk_file_server"}) {
 			SharedData.addString(ctx, key, base + "parents");
 		}

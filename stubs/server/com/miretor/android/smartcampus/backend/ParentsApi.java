@@ -37,6 +37,8 @@ public class ParentsApi {
 	final Map<String, JSONObject> classes = new LinkedHashMap<>();
 	final List<JSONObject> notices = new ArrayList<>();					// type, receiver, title, content, send_time, read
 	private final Map<String, String> sessions = new HashMap<>();		// session_key → user_id
+	/** 宝宝资料、加入班级与七牛上传 */
+	public final ChildApi child = new ChildApi(this);
 	private final Map<String, String> codes = new HashMap<>();			// 手机号 → 验证码
 	private final Random random = new Random();
 	private int nextId = 200100;
@@ -182,7 +184,7 @@ public class ParentsApi {
 		case "api2.php/MobileApp/GuardianData/getBaseData":
 			return baseData(me);
 		default:
-			return null;
+			return child.handle(path, p, me);
 		}
 	}
 
