@@ -1192,7 +1192,7 @@ public class ChildActivity extends BaseActivity implements View.OnClickListener,
 					initToast("请选择您所在的市");
 				} else if (bid == 4261 || bid == 4262) {
 					type = 2;
-					getUpdateMassage(sid, bid, xid, timestr);
+					getUpdateMassage(sid, bid, xid, null);
 					UesrInfo.saveCity(bid + "");
 					UesrInfo.saveprovince(sid + "");
 					UesrInfo.savedistrict(xid + "");
@@ -1206,7 +1206,7 @@ public class ChildActivity extends BaseActivity implements View.OnClickListener,
 					initToast("请选择区或者县");
 				} else {
 					type = 2;
-					getUpdateMassage(sid, bid, xid, timestr);
+					getUpdateMassage(sid, bid, xid, null);
 					UesrInfo.saveCity(bid + "");
 					UesrInfo.saveprovince(sid + "");
 					UesrInfo.savedistrict(xid + "");

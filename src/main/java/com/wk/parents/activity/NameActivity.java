@@ -121,9 +121,10 @@ public class NameActivity extends BaseActivity implements View.OnClickListener,
 			old = UesrInfo.getChildSex();
 			params.put("user_sex", value);
 		} else if (child.equals("child_my")) {
+			// 填写的关系优先于选中的关系
 			customer = text;
 			value = "0";
-			for (int i = 0; i < ROLES.length; i++) {
+			for (int i = 0; i < ROLES.length && text.length() == 0; i++) {
 				if (rg_role.getCheckedRadioButtonId() == ROLES[i]) {
 					value = String.valueOf(i + 1);
 				}
