@@ -60,6 +60,7 @@ public class Driver {
 		// the parents' app: its database helper keeps the context of the run that made it, its screen stack the old screens
 		clearStatic("com.wk.db.sqlite.DbHelper", "mInstance");
 		clearStatic("com.wk.parents.application.ScreenManager", "activityStack");
+		clearStatic("com.wk.parents.application.ParentsAssistantApplication", "m_sharedPreferences");
 	}
 
 	private static void clearStatic(String cls, String field) {

@@ -36,6 +36,26 @@ public class ChildApi {
 		this.api = api;
 	}
 
+	/** 孩子的资料(供测试查看) */
+	public JSONObject student(String id) {
+		synchronized (api) {
+			return api.students.get(id);
+		}
+	}
+
+	/** 该家长收到的该类通知(供测试查看) */
+	public List<JSONObject> notices(String userId, String type) {
+		List<JSONObject> list = new ArrayList<>();
+		synchronized (api) {
+			for (JSONObject m : api.notices) {
+				if (m.getString("receiver").equals(userId) && m.getString("type").equals(type)) {
+					list.add(m);
+				}
+			}
+		}
+		return list;
+	}
+
 	/** 未知路径为null */
 	String handle(String path, Map<String, String> p, JSONObject me) {
 		switch (path) {
