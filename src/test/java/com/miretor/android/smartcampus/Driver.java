@@ -61,7 +61,6 @@ public class Driver {
 		clearStatic("com.wk.db.sqlite.DbHelper", "mInstance");
 		clearStatic("com.wk.parents.application.ParentsAssistantApplication", "m_sharedPreferences");
 		clearStatic("com.wk.parents.application.ScreenManager", "activityStack");
-		clearStatic("com.wk.parents.application.ParentsAssistantApplication", "m_sharedPreferences");
 	}
 
 	private static void clearStatic(String cls, String field) {
