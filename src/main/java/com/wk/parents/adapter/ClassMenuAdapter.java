@@ -19,8 +19,8 @@ import com.wk.parents.https.CircleImageView;
 import com.wk.parents.https.NoScrollGridView;
 import com.wk.parents.model.DayModel;
 import com.wk.parents.model.MenuModel;
-import com.wk.parents.utils.MyListView;
 import com.wk.parents.utils.UesrInfo;
+import com.wk.parents.widget.MyListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,8 @@
 package com.wk.parents.utils;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /** 时间的显示; 服务器的时间为秒数 */
@@ -28,5 +30,44 @@ public class TimeUtils {
 
 	private static String format(String pattern, long seconds) {
 		return new SimpleDateFormat(pattern).format(new Date(seconds * 1000));
+	}
+
+	/** date所在周的周一, "yyyy-MM-dd" */
+	public static String convertWeekByDate(Date date) {
+		Calendar c = Calendar.getInstance();
+		c.setFirstDayOfWeek(Calendar.MONDAY);
+		c.setTime(date);
+		c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+	}
+
+	/** "yyyy-MM-dd"转为数字yyyyMMdd(课表缓存文件名用) */
+	public static int DateToInt1(String date) {
+		return Integer.parseInt(date.replace("-", ""));
+	}
+
+	/** 服务器的from_time("yyyy-MM-dd")转为数字yyyyMMdd, 与DateToInt1相同 */
+	public static int DateToInt2(String date) {
+		return DateToInt1(date);
+	}
+
+	/** 从今天起第num周的同一天 */
+	public static Date WeekbyNum(int num) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.WEEK_OF_YEAR, num);
+		return c.getTime();
+	}
+
+	/** "yyyy-MM-dd"往后dayOffset天的日期 */
+	public static String getDelDateStr(String date, int dayOffset) {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+		try {
+			Calendar c = Calendar.getInstance();
+			c.setTime(f.parse(date));
+			c.add(Calendar.DAY_OF_MONTH, dayOffset);
+			return f.format(c.getTime());
+		} catch (ParseException e) {
+			return date;
+		}
 	}
 }
