@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
  * user input: click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
  * wait:&lt;ms&gt;, back, restart (the launcher again, with stored data kept); with the backend stand-in
  * set, code:&lt;id name&gt;=&lt;phone&gt; types the code it issued for that phone, approve:&lt;phone&gt; and
- * paid:&lt;phone&gt; are its test calls, endsessions ends every session. With print set, it
+ * paid:&lt;phone&gt; are its test calls, endsessions ends every session; backkey presses the back key,
+ * pull:&lt;list id&gt;=down|up pulls a pull-to-refresh list; stop stops the stand-in. With print set, it
  * prints each screen's class and visible texts and writes a PNG of it under target/screens/.
  */
 public class Driver {
@@ -169,6 +170,20 @@ public class Driver {
 			settle(Long.parseLong(arg));
 		} else if (kv[0].equals("back")) {
 			top().onBackPressed();
+		} else if (kv[0].equals("backkey")) {	// the back key itself, for screens that act in onKeyDown
+			top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+			top().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		} else if (kv[0].equals("pull")) {	// pull:<list id>=down|up, a pull-to-refresh list pulled down (reload) or up (more)
+			String[] p = arg.split("=", 2);
+			java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+			f.setAccessible(true);
+			com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<android.widget.ListView> l = (com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<android.widget.ListView>) f.get(find(p[0]));
+			if (p[1].equals("up"))
+				l.onPullUpToRefresh(null);
+			else
+				l.onPullDownToRefresh(null);
+		} else if (kv[0].equals("stop")) {	// the stand-in stops answering
+			backend.stop();
 		} else if (kv[0].equals("restart")) {
 			for (ActivityController<? extends Activity> c : stack)
 				if (!c.get().isDestroyed())

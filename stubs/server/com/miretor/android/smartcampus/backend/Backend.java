@@ -140,6 +140,8 @@ public class Backend {
 		for (String prefix : new String[]{"/host1/", "/host2/", "/notice/", "/pic/", "/parents/"}) {
 			http.createContext(prefix, ex -> serve(ex, prefix));
 		}
+		http.createContext("/parents/photo/", ParentsSchool::photo);
+		ParentsSchool.host = "http://127.0.0.1:" + httpPort + "/parents/";
 		http.setExecutor(pool);
 		http.start();
 		port1 = new ServerSocket(0, 50, lo);

@@ -40,6 +40,8 @@ public class ParentsApi {
 	private final Map<String, String> codes = new HashMap<>();			// 手机号 → 验证码
 	private final Random random = new Random();
 	private int nextId = 200100;
+	/** 食谱、课表、考试成绩(ParentsSchool) */
+	final ParentsSchool school = new ParentsSchool(this);
 
 	ParentsApi() {
 		JSONObject seed;
@@ -182,7 +184,7 @@ public class ParentsApi {
 		case "api2.php/MobileApp/GuardianData/getBaseData":
 			return baseData(me);
 		default:
-			return null;
+			return school.handle(path, p, me);
 		}
 	}
 
