@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import com.miretor.android.smartcampus.backend.ParentsApi;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.wk.parents.utils.Config;
 import com.wk.parents.utils.TableFixHeaders;
+import com.wk.parents.widget.MLinearLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -100,6 +103,11 @@ public class ParentsSchoolTest {
 		assertTrue(texts(d, "schedule_content_textview").startsWith(thisWeek + "--"));
 		assertEquals(Color.WHITE, ((TextView) d.find(day(0, "d"))).getCurrentTextColor());
 		assertTrue(texts(d, "listView1").startsWith("1 | 08:00 | "));
+		((MLinearLayout) d.find("head")).getHScrollView().scrollTo(60, 0);
+		d.settle(500);
+		View root = d.top().getWindow().getDecorView();
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertEquals(60, d.find("listHorizontalScrol").getScrollX());
 		d.play("click:schedule_rigth_image_button");
 		assertTrue(texts(d, "schedule_content_textview").startsWith(nextWeek + "--"));
 		assertFalse(Color.WHITE == ((TextView) d.find(day(7, "d"))).getCurrentTextColor());
