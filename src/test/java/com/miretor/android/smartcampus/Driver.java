@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * screen that nothing in the app opens, started as the host would); with the backend stand-in
  * set, code:&lt;id name&gt;=&lt;phone&gt; types the code it issued for that phone, approve:&lt;phone&gt; and
  * paid:&lt;phone&gt; are its test calls, endsessions ends every session; backkey presses the back key,
- * pull:&lt;list id&gt;=down|up pulls a pull-to-refresh list. With print set, it
+ * pull:&lt;list id&gt;=down|up pulls a pull-to-refresh list; stop stops the stand-in. With print set, it
  * prints each screen's class and visible texts and writes a PNG of it under target/screens/.
  */
 public class Driver {
@@ -206,6 +206,8 @@ public class Driver {
 				l.onPullUpToRefresh(null);
 			else
 				l.onPullDownToRefresh(null);
+		} else if (kv[0].equals("stop")) {	// the stand-in stops answering
+			backend.stop();
 		} else if (kv[0].equals("restart")) {
 			for (ActivityController<? extends Activity> c : stack)
 				if (!c.get().isDestroyed())

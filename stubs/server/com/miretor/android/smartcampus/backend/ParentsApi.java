@@ -44,6 +44,8 @@ public class ParentsApi {
 	private int nextId = 200100;
 	/** 通知、学校简介(ParentsNotices) */
 	final ParentsNotices noticeApi = new ParentsNotices(this);
+	/** 食谱、课表、考试成绩(ParentsSchool) */
+	final ParentsSchool school = new ParentsSchool(this);
 
 	ParentsApi() {
 		JSONObject seed;
@@ -193,7 +195,8 @@ public class ParentsApi {
 			return baseData(me);
 		default:
 			String r = child.handle(path, p, me);
-			return r != null ? r : noticeApi.handle(path, p, me);
+			r = r != null ? r : noticeApi.handle(path, p, me);
+			return r != null ? r : school.handle(path, p, me);
 		}
 	}
 
