@@ -152,7 +152,8 @@ public class ChildActivityTest {
 		assertEquals(1, backend.parents.child.applications.size());
 		assertEquals("3000022", backend.parents.child.applications.get(0).getString("class_id"));
 		List<JSONObject> notices = backend.parents.child.notices("200003", "11");
-		assertEquals("4", notices.get(0).getString("status"));
-		assertEquals("王小红申请加入育才小学一年级(2)班,等待审核。", notices.get(0).getString("content"));
+		JSONObject pending = notices.get(notices.size() - 1);
+		assertEquals("4", pending.getString("status"));
+		assertEquals("王小红申请加入育才小学一年级(2)班,等待审核。", pending.getString("content"));
 	}
 }

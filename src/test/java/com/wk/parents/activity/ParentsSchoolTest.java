@@ -79,7 +79,7 @@ public class ParentsSchoolTest {
 		assertTrue(list, list.startsWith("阳光实验小学 | " + day(0, "yyyy-MM-dd")));
 		ImageView photo = (ImageView) d.find("iv_grid");
 		assertNotNull(photo.getDrawable());
-		assertNotNull(ImageLoader.getInstance().getDiskCache().get(Config.getOpenApi() + "/photo/canteen.png"));
+		assertNotNull(ImageLoader.getInstance().getDiskCache().get(Config.getOpenApi() + "/img/canteen.png"));
 		d.play("pull:list_classmenu=up");
 		assertTrue(texts(d, "list_classmenu").contains("阳光实验小学 | " + day(1, "yyyy-MM-dd")));
 		d.play("click:iv_grid");

@@ -146,8 +146,6 @@ public class Backend {
 		http.createContext("/parents/img/", ParentsNotices::image);
 		ParentsNotices.host = "http://127.0.0.1:" + httpPort + "/parents/";
 		http.createContext("/qiniu/", parents.child::qiniu);
-		http.createContext("/parents/photo/", ParentsSchool::photo);
-		ParentsSchool.host = "http://127.0.0.1:" + httpPort + "/parents/";
 		http.setExecutor(pool);
 		http.start();
 		port1 = new ServerSocket(0, 50, lo);

@@ -3,30 +3,21 @@ package com.miretor.android.smartcampus.backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 /**
  * 家长端后台替身(测试用)的学校数据部分, 由ParentsApi转来: 食谱20034(今天起第day天的菜)、班级课表50002(今天起第from_time周)、
  * 考试列表50003与孩子一次考试的成绩50004(名次按同一考试同一科目的分数算出)。数据取自parents.json的recipes、timetable、
- * exams、scores。应答中"photo/"开头的图片地址在本替身的/parents/photo/下: 按名字算出颜色的纯色PNG(photo)。
+ * exams、scores。应答中"img/"开头的图片地址由ParentsNotices.image提供(按名字算出颜色的纯色PNG)。
  */
 public class ParentsSchool {
-	/** 本替身的/parents/地址, 由Backend启动时写入 */
-	static String host = "";
 	private static final String[] WEEK = { "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日" };
 
 	private final ParentsApi api;
@@ -79,7 +70,7 @@ public class ParentsSchool {
 	}
 
 	private static String url(String v) {
-		return v.startsWith("photo/") ? host + v : v;
+		return v.startsWith("img/") ? ParentsNotices.host + v : v;
 	}
 
 	/** 学校的食谱按星期几排定(recipes[].week 1-7), 每次答一天: 今天起第day天 */
@@ -164,27 +155,5 @@ public class ParentsSchool {
 			}
 		}
 		return ParentsApi.reply("0", list);
-	}
-
-	/** /parents/photo/<名字>.png: 纯色的小图, 颜色由名字算出 */
-	static void photo(HttpExchange ex) throws IOException {
-		try {
-			BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-			int rgb = Color.HSBtoRGB((ex.getRequestURI().getPath().hashCode() & 0xff) / 255f, 0.6f, 0.9f);
-			for (int x = 0; x < 48; x++) {
-				for (int y = 0; y < 48; y++) {
-					img.setRGB(x, y, rgb);
-				}
-			}
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", png);
-			ex.getResponseHeaders().set("Content-Type", "image/png");
-			ex.sendResponseHeaders(200, png.size());
-			try (OutputStream out = ex.getResponseBody()) {
-				png.writeTo(out);
-			}
-		} finally {
-			ex.close();
-		}
 	}
 }
