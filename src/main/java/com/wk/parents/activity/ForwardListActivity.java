@@ -392,9 +392,8 @@ public class ForwardListActivity extends BaseActivity implements OnClickListener
 					public void onClick(View v) {
 						if(temp.size()>0){
 							for (int j = 0; j < temp.size(); j++) {
-								// sendText is always called with "-1", even for group entries.
-								// Only the broadcast carries the real type from the entry.
-								sendText(custname, temp.get(j).getMessage_id(), "-1");
+								// The entry's type ("-1" person, "-2" group) picks the chat type.
+								sendText(custname, temp.get(j).getMessage_id(), temp.get(j).getMessage_type());
 								getSendMassage(temp.get(j).getMessage_type(),temp.get(j).getMessage_id());
 								//如果当前转发的内容接收者与当前的对应
 								if(!TextUtils.isEmpty(getIntent().getStringExtra("id"))&&getIntent().getStringExtra("id").equals(temp.get(j).getMessage_id())){
@@ -463,9 +462,8 @@ public class ForwardListActivity extends BaseActivity implements OnClickListener
 				// 如果是群聊，设置chattype,默认是单聊
 				message.setChatType(EMMessage.ChatType.GroupChat);
 			}
-			// This runs unconditionally after the group branch, so the chat type always ends up as
-			// Chat.
-			message.setChatType(EMMessage.ChatType.Chat);
+			else
+				message.setChatType(EMMessage.ChatType.Chat);
 			// 设置消息body
 			TextMessageBody txtBody = new TextMessageBody(content);
 			message.addBody(txtBody);

@@ -230,10 +230,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					
 					
 					
-					// Only type "1" opens the teacher screen with a model built from the result.
-					// Every other type, including "100", opens the message screen flagged as a
-					// student.
-					if(searchLIst.get(position).getType().equals("1")){
+					// Teacher rows (type "100") open the teacher screen with a model built from the
+					// result; guardian rows open the classmate's page.
+					if(searchLIst.get(position).getType().equals("100")){
 						Intent intent = new Intent(SearchActivity.this, TeacherActivity.class);
 						intent.putExtra("send", searchLIst.get(position).getUser_id());
 						Bundle bundle = new Bundle();
