@@ -1,5 +1,6 @@
 package com.wk.parent.controller;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import com.easemob.EMCallBack;
@@ -10,11 +11,10 @@ import com.wk.parents.model.User;
  * 家长端的环信帮助类，另外保存好友列表。
  */
 public class AppHXSDKHelper extends HXSDKHelper {
-	private final ParentsAssistantApplication application;
-	private Map<String, User> contactList;
+	private Map<String, User> contactList = new HashMap<String, User>();
 
 	public AppHXSDKHelper(ParentsAssistantApplication application) {
-		this.application = application;
+		appContext = application;
 	}
 
 	public Map<String, User> getContactList() {
@@ -27,7 +27,7 @@ public class AppHXSDKHelper extends HXSDKHelper {
 
 	@Override
 	public void logout(EMCallBack callBack) {
-		setContactList(null);
+		contactList.clear();
 		super.logout(callBack);
 	}
 }
