@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.miretor.android.smartcampus.R;
@@ -31,14 +33,20 @@ import com.wk.parents.https.HttpUtils;
 import com.wk.parents.https.Path;
 import com.wk.parents.model.ClassModel;
 import com.wk.parents.model.CommonalityModel;
+import com.wk.parents.model.GroupListBean;
 import com.wk.parents.model.MyMessage;
 import com.wk.parents.model.ShoolDeilModel;
+import com.wk.parents.model.GuardiansGroupModel;
+import com.wk.parents.model.MyTeacherModel;
 import com.wk.parents.model.StudentModel;
+import com.wk.parents.utils.CommonUtils;
 import com.wk.parents.utils.UesrInfo;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,6 +76,10 @@ public class NewMainactivity extends BaseActivity implements Qry, OnClickListene
 	private final List<Map> rows = new ArrayList<Map>();
 	private final MessageAdapter adapter = new MessageAdapter();
 	private DbHelper dbHelper;
+	/** 班级群(30001), 打开群聊行时交给聊天页 */
+	private List<GroupListBean> groups = new ArrayList<GroupListBean>();
+	/** 列表开头的聊天会话行数 */
+	private int chats;
 
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -77,9 +89,21 @@ public class NewMainactivity extends BaseActivity implements Qry, OnClickListene
 				loadRows();
 			} else if (action.equals("action.wk.zxt.com.gobackMassage")) {
 				showTab("1".equals(intent.getStringExtra("index")) ? 1 : 0);
+			} else if (action.equals("com.wk.huanxin.refreshMessage")) {
+				chatRow(intent.getStringExtra("get_id"), intent.getStringExtra("type"), intent.getStringExtra("ticker"), intent.getStringExtra("isNumGone"));
 			} else {
 				doQuery();
 			}
+		}
+	};
+
+	/** 聊天页不在前台时收到的消息(聊天页会截下这条有序广播) */
+	private final BroadcastReceiver chatReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			EMMessage m = EMChatManager.getInstance().getMessage(intent.getStringExtra("msgid"));
+			boolean group = m.getChatType() == EMMessage.ChatType.GroupChat;
+			chatRow(group ? m.getTo() : m.getFrom(), group ? "-2" : "-1", CommonUtils.getMessageDigest(m, context), "1");
 		}
 	};
 
@@ -98,7 +122,11 @@ public class NewMainactivity extends BaseActivity implements Qry, OnClickListene
 		lv_massage.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				open(ROWS[position][3]);
+				if (position < chats) {
+					openChat(rows.get(position));
+					return;
+				}
+				open(ROWS[position - chats][3]);
 			}
 		});
 		for (int id : new int[] { R.id.tab_massage, R.id.tab_contacts, R.id.tab_me, R.id.rl_child, R.id.rl_updatepass, R.id.rl_voice, R.id.rl_about, R.id.btn_logout })
@@ -107,7 +135,9 @@ public class NewMainactivity extends BaseActivity implements Qry, OnClickListene
 		filter.addAction("action.wk.zxt.com.push");
 		filter.addAction("action.wk.zxt.com.gobackMassage");
 		filter.addAction("action.wk.zxt.com.RefreshReceiver");
+		filter.addAction("com.wk.huanxin.refreshMessage");
 		registerReceiver(receiver, filter);
+		registerReceiver(chatReceiver, new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction()));
 		createRows();
 		loadRows();
 		showTab(0);
@@ -147,6 +177,16 @@ public class NewMainactivity extends BaseActivity implements Qry, OnClickListene
 			List<Map> found = dbHelper.getdataNull("ZXTMESSAGE", where, columns);
 			rows.add(found.isEmpty() ? columns : found.get(0));
 		}
+		for (String type : new String[] { "-2", "-1" }) {
+			Map<String, Object> where = new LinkedHashMap<String, Object>();
+			where.put("user_id", UesrInfo.getAccount());
+			where.put("message_type", type);
+			Map<String, Object> columns = new LinkedHashMap<String, Object>();
+			for (String c : new String[] { "message_id", "message_name", "message_type", "message_num", "message_detail", "message_time" })
+				columns.put(c, null);
+			rows.addAll(0, dbHelper.getdataNull("ZXTMESSAGE", where, columns));
+		}
+		chats = rows.size() - ROWS.length;
 		adapter.notifyDataSetChanged();
 	}
 
@@ -168,6 +208,10 @@ public class NewMainactivity extends BaseActivity implements Qry, OnClickListene
 	@Override
 	public void showResult(int id, Object obj) {
 		CommonalityModel model = (CommonalityModel) obj;
+		if (id == 30001 && "0".equals(model.getStatus())) {
+			saveGroups(model.getGroupListBeans());
+			return;
+		}
 		if (id != 10012 || !"0".equals(model.getStatus()))
 			return;
 		StudentModel student = model.getStudentModel();
@@ -189,6 +233,12 @@ public class NewMainactivity extends BaseActivity implements Qry, OnClickListene
 			dbHelper.updateDataNum(m.getType(), String.valueOf(m.getUnread_num()), me);
 		}
 		loadRows();
+		ChatActivity.loginHXC();
+		RequestParams params = new RequestParams();
+		params.put("school_id", UesrInfo.getschool_id());
+		params.put("user_id", me);
+		params.put("version", "");
+		new Controller(this, this, false, false).onPost(new HttpQry(30001, Path.getGroupMembersByGuardian, params));
 	}
 
 	private void showTab(int index) {
@@ -301,7 +351,112 @@ public class NewMainactivity extends BaseActivity implements Qry, OnClickListene
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		unregisterReceiver(chatReceiver);
 		super.onDestroy();
+	}
+
+	/** 30001的班级群: 孩子班级的群开关给isClose, 群里的老师(100)和其他家长(200)写入GROUPLIST(搜索、转发用) */
+	private void saveGroups(List<GroupListBean> list) {
+		groups = list == null ? new ArrayList<GroupListBean>() : list;
+		String me = UesrInfo.getAccount();
+		Map<String, Object> mine = new LinkedHashMap<String, Object>();
+		mine.put("log_id", me);
+		dbHelper.deleteRow("GROUPLIST", mine);
+		isClose = "0";
+		for (GroupListBean g : groups) {
+			if (g.getClass_id().equals(UesrInfo.getclassId()))
+				isClose = g.getHuanxin_group_switch();
+			if (g.getTeachersModels() != null)
+				for (MyTeacherModel t : g.getTeachersModels())
+					contact(g, "100", t.getUser_id(), t.getUser_name(), t.getUser_defined_avatar(), t.getMobile(), "position_lang", t.getPosition_lang());
+			if (g.getGuardiansGroupModels() != null)
+				for (GuardiansGroupModel p : g.getGuardiansGroupModels())
+					if (!me.equals(p.getGuardian_id()))
+						contact(g, "200", p.getGuardian_id(), p.getGuardian_name(), p.getGuardian_avatar(), p.getGuardian_mobile(),
+								"student_name", p.getStudent_name(), "student_icon", p.getStudent_icon(), "student_id", p.getStudent_id(),
+								"family_role_name", p.getFamily_role_name(), "family_role_customer", p.getFamily_role_customer());
+		}
+	}
+
+	private void contact(GroupListBean g, String type, String id, String name, String icon, String mobile, String... more) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("log_id", UesrInfo.getAccount());
+		row.put("group_id", g.getHuanxin_group_id());
+		row.put("group_name", g.getClass_name());
+		row.put("user_id", id);
+		row.put("user_name", name);
+		row.put("user_icon", icon == null ? "" : icon);
+		row.put("user_type", type);
+		row.put("mobile", mobile == null ? "" : mobile);
+		for (int i = 0; i < more.length; i += 2)
+			row.put(more[i], more[i + 1] == null ? "" : more[i + 1]);
+		dbHelper.CreateData("GROUPLIST", row);
+	}
+
+	/** 聊天会话行: 没有则新建, 写入最新一条的摘要与时间; isNumGone为"0"(正在看这个会话)时未读清零, 否则加一 */
+	private void chatRow(String id, String type, String ticker, String numGone) {
+		String me = UesrInfo.getAccount();
+		Map<String, Object> where = new LinkedHashMap<String, Object>();
+		where.put("user_id", me);
+		where.put("message_id", id);
+		List<Map> found = dbHelper.getdataNull("ZXTMESSAGE", where, where);
+		int num = 0;
+		if (found.isEmpty()) {
+			where.put("message_name", chatName(id));
+			where.put("message_icon", "");
+			where.put("message_num", "0");
+			where.put("message_detail", "");
+			where.put("message_time", "");
+			where.put("message_type", type);
+			dbHelper.CreateData("ZXTMESSAGE", where);
+		} else {
+			Map<String, Object> columns = new LinkedHashMap<String, Object>();
+			columns.put("message_num", null);
+			num = Integer.parseInt(String.valueOf(dbHelper.getdataNull("ZXTMESSAGE", where, columns).get(0).get("message_num")));
+		}
+		dbHelper.updateDataTitle(id, me, ticker, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		dbHelper.updateDataNum(id, "0".equals(numGone) ? "0" : String.valueOf(num + 1), me);
+		loadRows();
+	}
+
+	/** 群名, 或联系人的名字 */
+	private String chatName(String id) {
+		for (GroupListBean g : groups)
+			if (id.equals(g.getHuanxin_group_id()))
+				return g.getClass_name();
+		String name = contactColumn(id);
+		return name == null ? id : name;
+	}
+
+	/** GROUPLIST中联系人的一列(默认名字); 不在其中为null */
+	private String contactColumn(String id, String... column) {
+		Map<String, Object> where = new LinkedHashMap<String, Object>();
+		where.put("log_id", UesrInfo.getAccount());
+		where.put("user_id", id);
+		Map<String, Object> columns = new LinkedHashMap<String, Object>();
+		String c = column.length > 0 ? column[0] : "user_name";
+		columns.put(c, null);
+		List<Map> found = dbHelper.getdataNull("GROUPLIST", where, columns);
+		return found.isEmpty() ? null : String.valueOf(found.get(0).get(c));
+	}
+
+	/** 打开聊天会话行: 群聊带上群资料, 单聊按联系人身份(老师100, 家长200) */
+	private void openChat(Map row) {
+		String id = String.valueOf(row.get("message_id"));
+		dbHelper.updateDataNum(id, "0", UesrInfo.getAccount());
+		Intent intent = new Intent(this, ChatActivity.class);
+		intent.putExtra("chat_activity", "1");
+		intent.putExtra("chat_id", id);
+		intent.putExtra("chat_title", String.valueOf(row.get("message_name")));
+		if ("-2".equals(row.get("message_type"))) {
+			intent.putExtra("chat_type", "-2");
+			for (GroupListBean g : groups)
+				if (id.equals(g.getHuanxin_group_id()))
+					intent.putExtra("groupListBean", g);
+		} else {
+			intent.putExtra("chat_type", contactColumn(id, "user_type"));
+		}
+		ScreenManager.getScreenManager().StartPage(this, intent, true);
 	}
 
 	private class MessageAdapter extends BaseAdapter {
@@ -325,8 +480,10 @@ public class NewMainactivity extends BaseActivity implements Qry, OnClickListene
 			if (convertView == null)
 				convertView = getLayoutInflater().inflate(R.layout.item_newmain_message, parent, false);
 			Map row = rows.get(position);
-			((ImageView) convertView.findViewById(R.id.iv_icon)).setImageResource(getResources().getIdentifier(ROWS[position][2], "drawable", getPackageName()));
-			((TextView) convertView.findViewById(R.id.tv_name)).setText(ROWS[position][1]);
+			boolean chat = position < chats;
+			((ImageView) convertView.findViewById(R.id.iv_icon)).setImageResource(chat ? ("-2".equals(row.get("message_type")) ? R.drawable.group_detail_icon : R.drawable.chat_avatar)
+					: getResources().getIdentifier(ROWS[position - chats][2], "drawable", getPackageName()));
+			((TextView) convertView.findViewById(R.id.tv_name)).setText(chat ? text(row.get("message_name")) : ROWS[position - chats][1]);
 			((TextView) convertView.findViewById(R.id.tv_detail)).setText(text(row.get("message_detail")));
 			((TextView) convertView.findViewById(R.id.tv_time)).setText(text(row.get("message_time")));
 			String num = text(row.get("message_num"));

@@ -210,7 +210,7 @@ public class NewTeamActivity extends BaseActivity implements View.OnClickListene
 
 		});
 
-		listView.setSelection(size);
+		listView.getRefreshableView().setSelection(size);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
@@ -479,7 +479,7 @@ public class NewTeamActivity extends BaseActivity implements View.OnClickListene
 							 allList.add(0, commonalityModelT.getTeamModels().get(i));
 						 }
 						 teamAdapter.notifyDataSetChanged();
-						 listView.setSelection(size);
+						 listView.getRefreshableView().setSelection(size);
 					} else{
 						listView.onRefreshComplete();
 						allList.clear();

@@ -1,6 +1,9 @@
 package com.wk.parents.baseactivity;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -9,8 +12,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.miretor.android.smartcampus.R;
+import com.wk.parents.utils.CommonUtils;
 import com.wk.parents.utils.StaticConst;
+import com.wk.parents.utils.UesrInfo;
 import com.wk.parents.widget.CustomDialog;
 import com.wk.parents.widget.CustomProgressDialog;
 
@@ -105,6 +112,18 @@ public class BaseActivity extends Activity {
 	/** 屏幕宽度(像素) */
 	public static int GetWidths(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/** 不是正在看的会话的新消息: 通知栏提示(免打扰的群除外), 按新消息设置响铃、振动 */
+	public void notifyNewMessage(EMMessage message) {
+		if (message.getChatType() == EMMessage.ChatType.GroupChat
+				&& EMChatManager.getInstance().getChatOptions().getReceiveNoNotifyGroup().contains(message.getTo()))
+			return;
+		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		manager.createNotificationChannel(new NotificationChannel("chat", "聊天", NotificationManager.IMPORTANCE_DEFAULT));
+		int defaults = (UesrInfo.getvoices() == 1 ? Notification.DEFAULT_SOUND : 0) | (UesrInfo.getvoicess() == 2 ? Notification.DEFAULT_VIBRATE : 0);
+		manager.notify(0, new Notification.Builder(this, "chat").setSmallIcon(R.drawable.ic_launcher).setContentTitle(getString(R.string.app_name))
+				.setContentText(CommonUtils.getMessageDigest(message, this)).setDefaults(defaults).setAutoCancel(true).build());
 	}
 
 	@Override

@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
  * user input: click:&lt;id name or text&gt;, type:&lt;id name&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
  * wait:&lt;ms&gt;, back, restart (the launcher again, with stored data kept); with the backend stand-in
  * set, code:&lt;id name&gt;=&lt;phone&gt; types the code it issued for that phone, approve:&lt;phone&gt; and
- * paid:&lt;phone&gt; are its test calls, endsessions ends every session. With print set, it
+ * paid:&lt;phone&gt; are its test calls, endsessions ends every session, say:&lt;from&gt;,&lt;to&gt;,&lt;text&gt; lets
+ * another chat member send a text (to: a user id or a class group id); longclick:&lt;id name or text&gt;,
+ * scroll:&lt;list id&gt; (a fling that ends at the list's top). With print set, it
  * prints each screen's class and visible texts and writes a PNG of it under target/screens/.
  */
 public class Driver {
@@ -55,6 +57,7 @@ public class Driver {
 		// the parents' app: its database helper keeps the context of the run that made it, its screen stack the old screens
 		clearStatic("com.wk.db.sqlite.DbHelper", "mInstance");
 		clearStatic("com.wk.parents.application.ScreenManager", "activityStack");
+		clearStatic("com.wk.parents.activity.ChatActivity", "handler");
 	}
 
 	private static void clearStatic(String cls, String field) {
@@ -165,6 +168,17 @@ public class Driver {
 		} else if (kv[0].equals("page")) {
 			String[] p = arg.split("=", 2);
 			((ViewPager) find(p[0])).setCurrentItem(Integer.parseInt(p[1]));
+		} else if (kv[0].equals("say")) {
+			String[] p = arg.split(",", 3);
+			backend.parents.chat.say(p[0], p[1], p[2]);
+		} else if (kv[0].equals("longclick")) {
+			find(arg).performLongClick();
+		} else if (kv[0].equals("scroll")) {
+			android.widget.AbsListView list = (android.widget.AbsListView) find(arg);
+			list.setSelection(0);
+			java.lang.reflect.Field f = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+			f.setAccessible(true);
+			((android.widget.AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		} else if (kv[0].equals("wait")) {
 			settle(Long.parseLong(arg));
 		} else if (kv[0].equals("back")) {
@@ -184,6 +198,9 @@ public class Driver {
 	public View find(String name) {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), name) : null;
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (v == null && popup != null && popup.isShowing())
+			v = find(popup.getContentView(), name);
 		return v != null ? v : find(top().getWindow().getDecorView(), name);
 	}
 

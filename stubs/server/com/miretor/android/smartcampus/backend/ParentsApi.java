@@ -37,6 +37,8 @@ public class ParentsApi {
 	final Map<String, JSONObject> classes = new LinkedHashMap<>();
 	final List<JSONObject> notices = new ArrayList<>();					// type, receiver, title, content, send_time, read
 	private final Map<String, String> sessions = new HashMap<>();		// session_key → user_id
+	/** 班级群、联系人详情与助学通团队(ParentsChat) */
+	public final ParentsChat chat;
 	private final Map<String, String> codes = new HashMap<>();			// 手机号 → 验证码
 	private final Random random = new Random();
 	private int nextId = 200100;
@@ -59,6 +61,7 @@ public class ParentsApi {
 		for (Object o : seed.getJSONArray("notices")) {
 			notices.add((JSONObject) o);
 		}
+		chat = new ParentsChat(this);
 	}
 
 	private static void index(JSONArray list, String key, Map<String, JSONObject> into) {
@@ -182,7 +185,7 @@ public class ParentsApi {
 		case "api2.php/MobileApp/GuardianData/getBaseData":
 			return baseData(me);
 		default:
-			return null;
+			return chat.handle(path, p, me);
 		}
 	}
 
