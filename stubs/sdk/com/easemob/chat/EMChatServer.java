@@ -48,8 +48,8 @@ public class EMChatServer {
 		return m;
 	}
 
-	/** The messages a user holds with a peer or a group, oldest first. */
-	static synchronized List<EMMessage> history(String user, String id) {
+	/** The messages a user holds with a peer or a group, oldest first (also a test call). */
+	public static synchronized List<EMMessage> history(String user, String id) {
 		Map<String, List<EMMessage>> h = histories.get(user);
 		if (h == null)
 			histories.put(user, h = new LinkedHashMap<String, List<EMMessage>>());

@@ -176,6 +176,7 @@ public class Driver {
 		} else if (kv[0].equals("scroll")) {
 			android.widget.AbsListView list = (android.widget.AbsListView) find(arg);
 			list.setSelection(0);
+			settle(200);
 			java.lang.reflect.Field f = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
 			f.setAccessible(true);
 			((android.widget.AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
