@@ -7,11 +7,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 圆形头像: 图片裁成视图内切的圆形显示。
+ * An ImageView whose picture is drawn inside the largest circle that fits it.
  */
 public class CircleImageView extends ImageView {
-
-	private final Path circle = new Path();
+	private final Path clip = new Path();
 
 	public CircleImageView(Context context) {
 		super(context);
@@ -23,10 +22,11 @@ public class CircleImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		circle.reset();
-		circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+		clip.reset();
+		clip.addCircle(getWidth() / 2f, getHeight() / 2f,
+				Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
 		canvas.save();
-		canvas.clipPath(circle);
+		canvas.clipPath(clip);
 		super.onDraw(canvas);
 		canvas.restore();
 	}

@@ -5,14 +5,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 
-import java.io.IOException;
-
 /**
- * 图片工具: 照片的旋转角度(EXIF), 按角度旋转, 读取本地图片。
+ * Reads a photo's rotation from its EXIF data and turns a bitmap upright; reads a stored picture.
  */
 public class ImgUtil {
 
-	/** 照片EXIF中记录的旋转角度; 不是本地照片或没有记录时为0 */
+	/** The rotation in degrees (0, 90, 180 or 270) that the photo at path is stored with. */
 	public static int readPictureDegree(String path) {
 		try {
 			int orientation = new ExifInterface(path).getAttributeInt(
@@ -27,23 +25,28 @@ public class ImgUtil {
 			default:
 				return 0;
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			return 0;
 		}
 	}
 
+	/** The bitmap turned by angle degrees (itself when angle is 0). */
+	public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
+		if (angle == 0 || bitmap == null) {
+			return bitmap;
+		}
+		Matrix matrix = new Matrix();
+		matrix.postRotate(angle);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+				bitmap.getHeight(), matrix, true);
+	}
+
+	/** The same as readPictureDegree (the photo viewer's name for it). */
 	public static int getBitmapDegree(String path) {
 		return readPictureDegree(path);
 	}
 
-	/** 把图片旋转angle度 */
-	public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
-		Matrix matrix = new Matrix();
-		matrix.postRotate(angle);
-		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-	}
-
-	/** 读取本地(缓存)图片, 读不到时为null */
+	/** The picture stored at path, or null when it can't be read. */
 	public Bitmap loadBitmapFromCache(String path) {
 		return BitmapFactory.decodeFile(path);
 	}
