@@ -11,6 +11,7 @@ import com.easemob.chat.EMChatServer;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.miretor.android.smartcampus.Driver;
+import com.miretor.android.smartcampus.R;
 import com.miretor.android.smartcampus.backend.Backend;
 import com.miretor.android.smartcampus.backend.ParentsApi;
 
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ParentsChatTest {
 	private static final String LOGIN = "type:et_username=" + ParentsApi.GUARDIAN + ";type:et_password=" + ParentsApi.PASSWORD + ";click:btn_login";
-	private static final String GROUP = "g3000011", TEACHER = "100201", TEACHER2 = "100202", GUARDIAN2 = "200003";
+	private static final String GROUP = "g3000011", TEACHER = "100201", TEACHER2 = "100202", GUARDIAN2 = "200011";
 	private Backend backend;
 
 	@Before
@@ -91,7 +92,7 @@ public class ParentsChatTest {
 	public void membersProfilesAndMute() throws Exception {
 		Driver d = run("click:tab_contacts;click:一年级(1)班;click:tv_chat_detail");
 		assertTrue(d.top() instanceof GroupMembersActivity);
-		assertEquals("返回 | 群成员(4人) | 群消息免打扰 | 老师(2人) | 王老师 | 语文 | 班主任 | 张老师 | 数学 | 任课老师 | 家长(2人) | 李家长 | 李小明的爸爸 | 王家长 | 王小红的妈妈",
+		assertEquals("返回 | 群成员(4人) | 群消息免打扰 | 老师(2人) | 王老师 | 语文 | 班主任 | 张老师 | 数学 | 任课老师 | 家长(2人) | 李家长 | 李小明的爸爸 | 陈家长 | 陈小红的妈妈",
 				Driver.texts(d.top().getWindow().getDecorView(), new StringBuilder()));
 		d.play("click:cb_nodisturb_group_members");
 		assertTrue(EMChatManager.getInstance().getChatOptions().getReceiveNoNotifyGroup().contains(GROUP));
@@ -103,23 +104,49 @@ public class ParentsChatTest {
 		assertEquals("王老师好", lastText(TEACHER, ParentsApi.GUARDIAN_ID));
 		d.play("back;click:tab_contacts;click:一年级(1)班;click:tv_chat_detail");
 		assertTrue(((CheckBox) d.find("cb_nodisturb_group_members")).isChecked());
-		d.play("click:王家长");
+		d.play("click:陈家长");
 		assertTrue(d.top() instanceof GuardiansInfoActivity);
-		assertTrue(texts(d, "tv_who_guardian_guardian_info").equals("王小红的妈妈"));
+		assertTrue(texts(d, "tv_who_guardian_guardian_info").equals("陈小红的妈妈"));
 		d.play("click:ll_send_message_guardian_info;type:et_chat_sendmessage=您好;click:btn_chat_send");
 		assertEquals("您好", lastText(GUARDIAN2, ParentsApi.GUARDIAN_ID));
 	}
 
 	@Test
 	public void searchListsContactsOnceAndOpensTheirPages() throws Exception {
-		Driver d = run("click:tab_contacts;click:et_group_list_search;type:search_edit=王");
-		assertEquals("王老师 | 班主任 | 王小红", texts(d, "serch_listview"));
-		d.play("type:search_edit=1370000;click:王小红");
+		Driver d = run("click:tab_contacts;click:et_group_list_search;type:search_edit=老师");
+		assertEquals("王老师 | 班主任 | 张老师 | 任课老师", texts(d, "serch_listview"));
+		d.play("type:search_edit=1370000");
+		assertEquals("陈小红", texts(d, "serch_listview"));
+		d.play("click:陈小红");
 		assertTrue(d.top() instanceof MassagePerActivity);
-		assertEquals("王小红", texts(d, "child_name"));
-		assertEquals("王家长", texts(d, "jz_name1"));
+		assertEquals("陈小红", texts(d, "child_name"));
+		assertEquals("陈家长", texts(d, "jz_name1"));
 		d.play("back;type:search_edit=10020;click:张老师");
 		assertTrue(d.top() instanceof TeacherActivity);
 		assertEquals("张老师", texts(d, "tv_teacher_name"));
+	}
+
+	@Test
+	public void supportTeamChatCopyAndForward() throws Exception {
+		Driver d = run("");
+		ListView rows = (ListView) d.find("lv_massage");
+		rows.performItemClick(null, rows.getCount() - 1, 0);
+		d.settle(1500);
+		assertEquals("NewTeamActivity", d.top().getClass().getSimpleName());
+		assertEquals("消息 | 助学通团队 | 12-12 00:40 | 您好,我是助学通团队,有问题请随时联系我们。 | 发送", Driver.texts(d.top().getWindow().getDecorView(), new StringBuilder()));
+		assertEquals(android.view.View.VISIBLE, d.find("left_title_text").getVisibility());
+		d.play("type:et_context=请问怎么加班级;click:btn_send");
+		assertEquals(android.view.View.VISIBLE, d.find("请问怎么加班级").getVisibility());
+		assertEquals(R.id.right_title, d.find("请问怎么加班级").getId());
+		d.play("longclick:请问怎么加班级;click:复制");
+		android.content.ClipboardManager clip = (android.content.ClipboardManager) d.top().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		assertEquals("请问怎么加班级", clip.getPrimaryClip().getItemAt(0).getText().toString());
+		d.play("longclick:请问怎么加班级;click:转发");
+		assertTrue(d.top() instanceof ForwardListActivity);
+		for (String list : new String[] { "contact_listview_teacher", "contact_listview_group" })
+			((ListView) d.find(list)).getChildAt(0).findViewById(R.id.tv_check).performClick();
+		d.play("click:btn_sumber;click:发送");
+		assertEquals("请问怎么加班级", lastText(TEACHER, ParentsApi.GUARDIAN_ID));
+		assertEquals("请问怎么加班级", lastText(GUARDIAN2, GROUP));
 	}
 }
