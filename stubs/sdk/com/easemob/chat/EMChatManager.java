@@ -67,10 +67,6 @@ public class EMChatManager {
 		return c;
 	}
 
-	public synchronized Hashtable<String, EMConversation> getAllConversations() {
-		return new Hashtable<String, EMConversation>(conversations);
-	}
-
 	public synchronized EMMessage getMessage(String msgId) {
 		for (EMConversation c : conversations.values()) {
 			EMMessage m = c.getMessage(msgId);

@@ -20,24 +20,12 @@ public class EMConversation {
 		}
 	}
 
-	public String getUserName() {
-		return id;
-	}
-
-	public boolean isGroup() {
-		return EMChatServer.groups.containsKey(id);
-	}
-
 	public synchronized int getMsgCount() {
 		return messages.size();
 	}
 
 	public synchronized EMMessage getMessage(int position) {
 		return messages.get(position);
-	}
-
-	public synchronized EMMessage getLastMessage() {
-		return messages.isEmpty() ? null : messages.get(messages.size() - 1);
 	}
 
 	synchronized EMMessage getMessage(String msgId) {

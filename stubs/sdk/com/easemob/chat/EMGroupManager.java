@@ -27,10 +27,6 @@ public class EMGroupManager {
 		}
 	}
 
-	public synchronized List<String> getAllGroups() {
-		return new ArrayList<String>(groups);
-	}
-
 	public synchronized void addGroupChangeListener(GroupReomveListener listener) {
 		listeners.add(listener);
 	}

@@ -21,7 +21,6 @@ public class EMMessage {
 	public Status status = Status.CREATE;
 	private final Type type;
 	private final String msgId;
-	private final long msgTime = System.currentTimeMillis();
 	private ChatType chatType = ChatType.Chat;
 	private MessageBody body;
 	String from;
@@ -73,9 +72,5 @@ public class EMMessage {
 
 	public Type getType() {
 		return type;
-	}
-
-	public long getMsgTime() {
-		return msgTime;
 	}
 }

@@ -36,16 +36,8 @@ public class HXSDKHelper {
 		this.hxId = hxId;
 	}
 
-	public String getHXId() {
-		return hxId;
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public void logout(EMCallBack callBack) {
