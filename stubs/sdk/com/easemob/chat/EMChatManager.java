@@ -34,8 +34,9 @@ public class EMChatManager {
 			return;
 		}
 		synchronized (this) {
+			if (!user.equals(currentUser))
+				conversations.clear();
 			currentUser = user;
-			conversations.clear();
 		}
 		callBack.onSuccess();
 	}

@@ -25,6 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.wk.controller.Controller;
 import com.wk.db.sqlite.DbHelper;
 import com.wk.interfaces.Qry;
+import com.wk.parent.controller.HXSDKHelper;
 import com.wk.parents.application.ParentsAssistantApplication;
 import com.wk.parents.application.ScreenManager;
 import com.wk.parents.baseactivity.BaseActivity;
@@ -34,10 +35,10 @@ import com.wk.parents.https.Path;
 import com.wk.parents.model.ClassModel;
 import com.wk.parents.model.CommonalityModel;
 import com.wk.parents.model.GroupListBean;
-import com.wk.parents.model.MyMessage;
-import com.wk.parents.model.ShoolDeilModel;
 import com.wk.parents.model.GuardiansGroupModel;
+import com.wk.parents.model.MyMessage;
 import com.wk.parents.model.MyTeacherModel;
+import com.wk.parents.model.ShoolDeilModel;
 import com.wk.parents.model.StudentModel;
 import com.wk.parents.utils.CommonUtils;
 import com.wk.parents.utils.UesrInfo;
@@ -234,7 +235,8 @@ public class NewMainactivity extends BaseActivity implements Qry, OnClickListene
 			dbHelper.updateDataNum(m.getType(), String.valueOf(m.getUnread_num()), me);
 		}
 		loadRows();
-		ChatActivity.loginHXC();
+		if (!HXSDKHelper.getInstance().isLogined())
+			ChatActivity.loginHXC();
 		RequestParams params = new RequestParams();
 		params.put("school_id", UesrInfo.getschool_id());
 		params.put("user_id", me);
