@@ -1,4 +1,4 @@
-// Stand-in for the Easemob chat SDK (not served): the callback of its asynchronous calls.
+// Stand-in for the Easemob chat SDK's callback (the SDK is not served; see EMChatServer).
 package com.easemob;
 
 public interface EMCallBack {

@@ -1,12 +1,15 @@
 package com.wk.parent.controller;
 
-import com.wk.parents.application.ParentsAssistantApplication;
-import com.wk.parents.model.User;
-
 import java.util.HashMap;
 import java.util.Map;
 
-/** 本应用的环信帮助类: 另外保存内存中的好友列表 */
+import com.easemob.EMCallBack;
+import com.wk.parents.application.ParentsAssistantApplication;
+import com.wk.parents.model.User;
+
+/**
+ * 家长端的环信帮助类，另外保存好友列表。
+ */
 public class AppHXSDKHelper extends HXSDKHelper {
 	private Map<String, User> contactList = new HashMap<String, User>();
 
@@ -20,5 +23,11 @@ public class AppHXSDKHelper extends HXSDKHelper {
 
 	public void setContactList(Map<String, User> contactList) {
 		this.contactList = contactList;
+	}
+
+	@Override
+	public void logout(EMCallBack callBack) {
+		contactList.clear();
+		super.logout(callBack);
 	}
 }

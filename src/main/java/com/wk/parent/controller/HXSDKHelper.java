@@ -3,30 +3,33 @@ package com.wk.parent.controller;
 import android.content.Context;
 
 import com.easemob.EMCallBack;
+import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 
 /**
- * 环信聊天的帮助类: 保存聊天帐号与密码, 有帐号与密码即为已登录。
+ * 环信SDK的帮助类：初始化聊天，记住登录的环信账号，登出。
  */
 public class HXSDKHelper {
-	private static HXSDKHelper instance;
+	private static HXSDKHelper me;
 	protected Context appContext;
 	private String hxId, password;
 
 	protected HXSDKHelper() {
-		instance = this;
+		me = this;
 	}
 
 	public static HXSDKHelper getInstance() {
-		return instance;
+		return me;
 	}
 
-	public void onInit(Context context) {
+	public synchronized void onInit(Context context) {
 		appContext = context;
+		EMChat.getInstance().init(context);
 	}
 
+	/** 是否已登录环信 */
 	public boolean isLogined() {
-		return hxId != null && password != null;
+		return EMChatManager.getInstance().getCurrentUser() != null;
 	}
 
 	public void setHXId(String hxId) {
@@ -37,11 +40,10 @@ public class HXSDKHelper {
 		this.password = password;
 	}
 
-	public void logout(EMCallBack callback) {
+	public void logout(EMCallBack callBack) {
 		EMChatManager.getInstance().logout();
-		hxId = null;
-		password = null;
-		if (callback != null)
-			callback.onSuccess();
+		setPassword(null);
+		if (callBack != null)
+			callBack.onSuccess();
 	}
 }

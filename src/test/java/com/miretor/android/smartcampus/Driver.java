@@ -42,7 +42,9 @@ import org.robolectric.shadows.ShadowToast;
  * screen that nothing in the app opens, started as the host would); with the backend stand-in
  * set, code:&lt;id name&gt;=&lt;phone&gt; types the code it issued for that phone, approve:&lt;phone&gt; and
  * paid:&lt;phone&gt; are its test calls, endsessions ends every session; backkey presses the back key,
- * pull:&lt;list id&gt;=down|up pulls a pull-to-refresh list; stop stops the stand-in. With print set, it
+ * pull:&lt;list id&gt;=down|up pulls a pull-to-refresh list; stop stops the stand-in; say:&lt;from&gt;,&lt;to&gt;,&lt;text&gt; lets
+ * another chat member send a text (to: a user id or a class group id); longclick:&lt;id name or text&gt;,
+ * scroll:&lt;list id&gt; (a fling that ends at the list's top). With print set, it
  * prints each screen's class and visible texts and writes a PNG of it under target/screens/.
  */
 public class Driver {
@@ -65,6 +67,7 @@ public class Driver {
 		clearStatic("com.wk.db.sqlite.DbHelper", "mInstance");
 		clearStatic("com.wk.parents.application.ParentsAssistantApplication", "m_sharedPreferences");
 		clearStatic("com.wk.parents.application.ScreenManager", "activityStack");
+		clearStatic("com.wk.parents.activity.ChatActivity", "handler");
 	}
 
 	private static void clearStatic(String cls, String field) {
@@ -187,6 +190,18 @@ public class Driver {
 		} else if (kv[0].equals("page")) {
 			String[] p = arg.split("=", 2);
 			((ViewPager) find(p[0])).setCurrentItem(Integer.parseInt(p[1]));
+		} else if (kv[0].equals("say")) {
+			String[] p = arg.split(",", 3);
+			backend.parents.chat.say(p[0], p[1], p[2]);
+		} else if (kv[0].equals("longclick")) {
+			find(arg).performLongClick();
+		} else if (kv[0].equals("scroll")) {
+			android.widget.AbsListView list = (android.widget.AbsListView) find(arg);
+			list.setSelection(0);
+			settle(200);
+			java.lang.reflect.Field f = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+			f.setAccessible(true);
+			((android.widget.AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		} else if (kv[0].equals("wait")) {
 			settle(Long.parseLong(arg));
 		} else if (kv[0].equals("back")) {

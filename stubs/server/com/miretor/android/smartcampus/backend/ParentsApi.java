@@ -39,6 +39,8 @@ public class ParentsApi {
 	private final Map<String, String> sessions = new HashMap<>();		// session_key → user_id
 	/** 宝宝资料、加入班级与七牛上传 */
 	public final ChildApi child = new ChildApi(this);
+	/** 班级群、联系人详情与助学通团队(ParentsChat) */
+	public final ParentsChat chat;
 	private final Map<String, String> codes = new HashMap<>();			// 手机号 → 验证码
 	private final Random random = new Random();
 	private int nextId = 200100;
@@ -65,6 +67,7 @@ public class ParentsApi {
 		for (Object o : seed.getJSONArray("notices")) {
 			notices.add((JSONObject) o);
 		}
+		chat = new ParentsChat(this);
 	}
 
 	private static void index(JSONArray list, String key, Map<String, JSONObject> into) {
@@ -196,7 +199,8 @@ public class ParentsApi {
 		default:
 			String r = child.handle(path, p, me);
 			r = r != null ? r : noticeApi.handle(path, p, me);
-			return r != null ? r : school.handle(path, p, me);
+			r = r != null ? r : school.handle(path, p, me);
+			return r != null ? r : chat.handle(path, p, me);
 		}
 	}
 
