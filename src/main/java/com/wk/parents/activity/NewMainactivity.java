@@ -60,16 +60,19 @@ public class NewMainactivity extends BaseActivity implements Qry, OnClickListene
 	/** 班级群是否开放("1"为开放), 聊天页据此决定能否发群消息 */
 	public static String isClose = "0";
 
-	/** 消息行: 类型码、名称、图标、打开的页面(该页面在构建中时才能打开) */
+	/** 消息行: 类型码、名称、图标 */
 	private static final String[][] ROWS = {
-			{ "11", "消息中心", "home_icon_message", "MassageActivity" },
-			{ "1", "学生作业", "home_icon_teacher", "StudentActivity" },
-			{ "2", "家长通知", "home_icon_parentsnotice", "PatriarchActivity" },
-			{ "4", "学校简介", "home_icon_school", "ShoolActivity" },
-			{ "21", "每周食谱", "home_icon_recipe", "ClassMenuActivity" },
-			{ "23", "课程表", "home_icon_schedule", "SchedulesActivity" },
-			{ "23", "成绩单", "home_icon_score", "StudentReportActivity" },
-			{ "12", "助学通团队", "home_icon_eoopen", "NewTeamActivity" } };
+			{ "11", "消息中心", "home_icon_message" },
+			{ "1", "学生作业", "home_icon_teacher" },
+			{ "2", "家长通知", "home_icon_parentsnotice" },
+			{ "4", "学校简介", "home_icon_school" },
+			{ "21", "每周食谱", "home_icon_recipe" },
+			{ "23", "课程表", "home_icon_schedule" },
+			{ "23", "成绩单", "home_icon_score" },
+			{ "12", "助学通团队", "home_icon_eoopen" } };
+	/** 各消息行打开的页面 */
+	private static final Class<?>[] SCREENS = { MassageActivity.class, StudentActivity.class, PatriarchActivity.class, ShoolActivity.class,
+			ClassMenuActivity.class, SchedulesActivity.class, StudentReportActivity.class, NewTeamActivity.class };
 
 	private TextView title_text_tv, tab_massage, tab_contacts, tab_me;
 	private View layout_massage, layout_me;
@@ -128,7 +131,7 @@ public class NewMainactivity extends BaseActivity implements Qry, OnClickListene
 					openChat(rows.get(position));
 					return;
 				}
-				open(ROWS[position - chats][3]);
+				open(SCREENS[position - chats]);
 			}
 		});
 		for (int id : new int[] { R.id.tab_massage, R.id.tab_contacts, R.id.tab_me, R.id.rl_child, R.id.rl_updatepass, R.id.rl_voice, R.id.rl_about, R.id.btn_logout })
@@ -252,14 +255,8 @@ public class NewMainactivity extends BaseActivity implements Qry, OnClickListene
 		title_text_tv.setText(index == 0 ? tab_massage.getText() : tab_me.getText());
 	}
 
-	/** 打开com.wk.parents.activity中的页面; 不在构建中的页面不打开 */
-	private void open(String screen) {
-		try {
-			Class<?> cls = Class.forName("com.wk.parents.activity." + screen);
-			ScreenManager.getScreenManager().StartPage(this, new Intent(this, cls), true);
-		} catch (ClassNotFoundException e) {
-			// 该页面尚未加入
-		}
+	private void open(Class<?> screen) {
+		ScreenManager.getScreenManager().StartPage(this, new Intent(this, screen), true);
 	}
 
 	@Override
@@ -272,19 +269,19 @@ public class NewMainactivity extends BaseActivity implements Qry, OnClickListene
 			showTab(1);
 			break;
 		case R.id.tab_contacts:
-			open("GroupListActivity");
+			open(GroupListActivity.class);
 			break;
 		case R.id.rl_child:
-			open("ChildActivity");
+			open(ChildActivity.class);
 			break;
 		case R.id.rl_updatepass:
-			open("UpdatepassActivity");
+			open(UpdatepassActivity.class);
 			break;
 		case R.id.rl_voice:
-			open("VoiceActivity");
+			open(VoiceActivity.class);
 			break;
 		case R.id.rl_about:
-			open("AboutActivity");
+			open(AboutActivity.class);
 			break;
 		case R.id.btn_logout:
 			logout();
