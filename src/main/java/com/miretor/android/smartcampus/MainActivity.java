@@ -84,7 +84,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		selectTab((Integer) v.getTag());
+		int index = (Integer) v.getTag();
+		if (!ConfigUtils.TAB[index].equals(mCurrentTab)) {	// 当前标签页再点一次: 页面不变
+			selectTab(index);
+		}
 	}
 
 	/**
