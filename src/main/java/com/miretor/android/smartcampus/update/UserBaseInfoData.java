@@ -61,7 +61,7 @@ public class UserBaseInfoData extends BaseNet {
 				// Runs on the thread that created the handler, so run() must be called from a
 				// thread with a Looper (normally the main thread). An empty or null parse result
 				// notifies no listener.
-				List<UserBaseInfoBean> arr = parserJson(data);
+				List<UserBaseInfoBean> arr = parserJson((String) msg.obj);
 				if (!ValidateUtils.isNullArr(arr)) {
 					mLis.onUserInfoResult(arr);
 				}
@@ -70,17 +70,18 @@ public class UserBaseInfoData extends BaseNet {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The request runs off the main thread. The response is handed over through the
-				// shared field data, so a second run() before delivery can overwrite it.
-				data = HttpTest.sendGet(getHost1Url(
+				// The request runs off the main thread. The response is handed over with the
+				// message, so a second run() before delivery can't overwrite it.
+				String result = HttpTest.sendGet(getHost1Url(
 						"Mobile/mobileGetUserInfoGrade?",
 						new Object[] { "account", "session_key" },
 						new Object[] { uid, sessionKey }));
+				data = result;
 				LogUtils.e("data:" + data, true);
 				// A null or empty response sends no message, so the listener gets no callback at
 				// all.
-				if (!ValidateUtils.isNullStr(data)) {
-					handler.sendEmptyMessage(1);
+				if (!ValidateUtils.isNullStr(result)) {
+					handler.obtainMessage(1, result).sendToTarget();
 				}
 			}
 		}).start();
