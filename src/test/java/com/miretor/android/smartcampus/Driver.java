@@ -128,6 +128,8 @@ public class Driver {
 	public void start(Intent intent) throws Exception {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null)
+			throw new AssertionError(cls.getName() + " is not declared in the manifest");
 		if (!stack.isEmpty() && !top().isFinishing())
 			stack.get(stack.size() - 1).pause().stop();
 		started.add(cls.getName());
