@@ -291,6 +291,7 @@ public class ChildActivity extends BaseActivity implements View.OnClickListener,
 		RequestParams params = new RequestParams();
 		params.put("user_defined_avatar", url);
 		params.put("account", UesrInfo.getChild_account());
+		type = 1;
 		Controller controller = new Controller(this, this, false, false);
 		controller.onPost(new HttpQry(20016,
 				Path.modifyStudentInfo, params));

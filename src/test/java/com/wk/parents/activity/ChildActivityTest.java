@@ -74,8 +74,12 @@ public class ChildActivityTest {
 		Driver d = child(ParentsApi.GUARDIAN);
 		File picture = File.createTempFile("gallery", ".png");
 		ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", picture);
+		// after an address and another edit, the avatar's save leaves the address line as it was
+		d.play("click:relout_address;click:广东;click:广州市;click:天河区;click:album;click:relout_name;type:et_name=李小宝;click:title_right_btn");
+		assertEquals("广东广州市天河区", text(d, "tv_address"));
 		d.play("click:iv_photo;click:从相册选择;pick:" + picture + ";wait:2000");
 		assertEquals("设置成功", d.lastToast());
+		assertEquals("广东广州市天河区", text(d, "tv_address"));
 		String url = student().getString("user_defined_avatar");
 		assertEquals(url, UesrInfo.getChild_icon());
 		try (InputStream in = new URL(url).openStream()) {
