@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,8 @@ import com.miretor.android.smartcampus.backend.Backend;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +34,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -37,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * looper and the app's threads run, follows each activity and service the app starts, and plays
  * user input: click:&lt;id name or text&gt;, touch:&lt;id name&gt;[=x,y] (a tap at that point of the view),
  * type:&lt;id name&gt;=&lt;text&gt;, page:&lt;pager id&gt;=&lt;n&gt;,
- * type:&lt;number picker id&gt;=&lt;n&gt;, pick:&lt;picture file&gt; (the gallery's or camera's answer),
+ * type:&lt;number picker id&gt;=&lt;n&gt;, pick:&lt;picture file&gt; (the gallery's answer, or the camera's: the file written to its EXTRA_OUTPUT),
  * wait:&lt;ms&gt;, back, restart (the launcher again, with stored data kept), start:&lt;activity class&gt; (a declared
  * screen that nothing in the app opens, started as the host would); with the backend stand-in
  * set, code:&lt;id name&gt;=&lt;phone&gt; types the code it issued for that phone, approve:&lt;phone&gt; and
@@ -62,6 +67,7 @@ public class Driver {
 	public Driver(Class<? extends Activity> launcher, boolean print) {
 		this.launcher = launcher;
 		this.print = print;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);	// the phone's SD card, for the pictures and the camera
 		clearSingletons(new File("target/classes"), "");
 		// the parents' app: its database helper and preferences keep the context of the run that made them, its screen stack the old screens
 		clearStatic("com.wk.db.sqlite.DbHelper", "mInstance");
@@ -178,7 +184,13 @@ public class Driver {
 			else
 				((EditText) v).setText(p.length > 1 ? p[1] : "");
 		} else if (kv[0].equals("pick")) {
-			shadowOf(top()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
+			Uri out = picker.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			if (out != null) {	// a camera writes the picture where it was asked to, and answers with no data
+				Files.copy(new File(arg).toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				shadowOf(top()).receiveResult(picker, Activity.RESULT_OK, null);
+			} else {
+				shadowOf(top()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg))));
+			}
 		} else if (kv[0].equals("code")) {
 			String[] p = arg.split("=", 2);
 			String code = backend.codeFor(p[1]);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The parents' class group, its chat, members, profiles and contact search, from FristActivity against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,24 @@ public class ParentsChatTest {
 		assertEquals("此群已关闭", d.lastToast());
 		assertTrue(d.top() instanceof NewMainactivity);
 		assertEquals("明天见", lastText(TEACHER, GROUP));
+	}
+
+	/** A picture from the album and one from the camera go to the group and show on the right, before a teacher's text. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void picturesFromTheAlbumAndTheCamera() throws Exception {
+		Driver d = run("click:tab_contacts;click:一年级(1)班");
+		d.play("click:btn_chat_photo;click:choose_album;pick:src/main/res/drawable/port.png;click:btn_chat_photo;click:choose_cam;pick:src/main/res/drawable/port.png");
+		java.util.List<EMMessage> l = EMChatServer.history(TEACHER, GROUP);
+		assertEquals(2, l.size());
+		for (EMMessage m : l)
+			assertTrue(m.getBody() instanceof com.easemob.chat.ImageMessageBody);
+		d.play("say:" + TEACHER + "," + GROUP + ",收到");
+		ListView list = (ListView) d.find("list_chat");
+		assertEquals(3, list.getAdapter().getCount());
+		for (int i = 0; i < 2; i++)
+			assertEquals(android.view.View.VISIBLE, list.getChildAt(i).findViewById(R.id.iv_chat_right_image).getVisibility());
+		assertTrue(texts(d, "list_chat").endsWith("王老师 | 收到"));
 	}
 
 	@Test
