@@ -94,7 +94,9 @@ public class ShowDialog extends Dialog implements View.OnClickListener {
 		// open.
 		case R.id.contentSure:
 			dismiss();
-			mLis.onSure();
+			if (mLis != null) {
+				mLis.onSure();
+			}
 			break;
 		// Cancel only closes the dialog; the listener is not told.
 		case R.id.contentCancel:
