@@ -218,8 +218,8 @@ public class ContactFragment extends BaseFragment implements ContactData.OnConta
                 for (int j = 0; j < length; j++) {
                     StatusBean sb = statusArr.get(j);
                     if (!ValidateUtils.isNullStr(sb)) {
-                        // Each matching record makes a separate copy of this type 3 group, because
-                        // the loop over statusArr does not stop at the first match.
+                        // Only the first matching record, the parent group's own one, is used, so
+                        // this type 3 group is added once.
                         if (cgb.getPARENT_DEPT_ID().equals(sb.getDepdId())) {
                             sizeData += 1;
                             Element e2 = new Element(cgb, 1, sizeData, sb.getStatusId(), true, false);
@@ -240,21 +240,20 @@ public class ContactFragment extends BaseFragment implements ContactData.OnConta
                                             StatusBean sbChild = statusArr.get(l);
                                             if (!ValidateUtils.isNullStr(sbChild)) {
                                                 // Children of a type 3 group become level 2 rows. A
-                                                // child is linked to every level 3 record whose id
-                                                // is part of its DEPT_ID and which shares this
-                                                // group's parent, so a child can show up more than
-                                                // once.
-                                                if (ccb.getDEPT_ID().contains(sbChild.getDepdId()) && sbChild.getParentId().equals(cgb.getPARENT_DEPT_ID()) && sbChild.getLevel() == 3) {
+                                                // child is linked to the first level 3 record of
+                                                // this group, so each child shows up once.
+                                                if (sbChild.getDepdId().equals(cgb.getDEPT_ID()) && sbChild.getParentId().equals(cgb.getPARENT_DEPT_ID()) && sbChild.getLevel() == 3) {
                                                     sizeData += 1;
                                                     Element e = new Element(ccb, 2, sizeData, sbChild.getStatusId(), false, false);
                                                     elementsData.add(e);
+                                                    break;
                                                 }
                                             }
                                         }
                                     }
                                 }
                             }
-
+                            break;
                         }
                     }
                 }
@@ -276,9 +275,9 @@ public class ContactFragment extends BaseFragment implements ContactData.OnConta
      * 请求通讯录
      */
     private void request() {
-        // The key and value fields are left holding the contact request's parameters, and
-        // onLoginResult sends them again. Any code that reassigns them between a request and its
-        // session-expiry retry changes what the retry sends.
+        // The key and value fields are left holding the contact request's parameters. The
+        // session-expiry retry in onLoginResult calls this method again, so it reads the current
+        // session key.
         key = new Object[]{"account", "session_key"};
         value = new Object[]{SharedData.readString(mActivity, "uid"), SharedData.readString(mActivity, "session_key")};
         ContactData.onCreate(mActivity, new View[]{loadingView, loadingPb, loadingTxt}, true).request(key, value, this);
@@ -324,8 +323,8 @@ public class ContactFragment extends BaseFragment implements ContactData.OnConta
      */
     @Override
     public void onLoginResult(int pos) {
-        // This reuses whatever key and value were last set by request().
-        ContactData.onCreate(mActivity, new View[]{loadingView, loadingPb, loadingTxt}, true).request(key, value, this);
+        // This rebuilds key and value through request(), reading the stored session key again.
+        request();
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.miretor.android.smartcampus.MainActivity;
 import com.miretor.android.smartcampus.R;
 import com.miretor.android.smartcampus.SplashActivity;
 import com.miretor.android.smartcampus.backend.Backend;
+import com.miretor.android.smartcampus.utils.Constant;
 import com.nortevex.android.utils.SharedData;
 
 import org.junit.Test;
@@ -62,6 +63,36 @@ public class ContactTest {
 		backend.stop();
 		d.play("click:作业;click:通讯录;wait:1000");
 		assertEquals("一年级", rows((ListView) d.find("contactTList")));
+	}
+
+	@Test
+	public void aGradeMemberLeavesEachClassListedOnce() throws Exception {
+		Backend backend = Backend.start();
+		backend.pointApp(RuntimeEnvironment.getApplication());
+		backend.account(Backend.TEACHER).depts.add(Backend.GRADE_ID);
+		SharedData.addBoolean(RuntimeEnvironment.getApplication(), "first", true);
+		Driver d = new Driver(SplashActivity.class, false).run("type:loginNum=" + Backend.PARENT + ";type:loginPsw=" + Backend.PASSWORD + ";click:loginSubmit;wait:1000");
+		ListView list = (ListView) d.find("contactTList");
+		tap(list, 0);
+		tap(list, 2);
+		backend.stop();
+		assertEquals("一年级|张老师|一年级(1)班|张老师|李家长|王家长|一年级(2)班", rows(list));
+	}
+
+	@Test
+	public void anExpiredSessionIsRenewedAndTheListLoadsOnce() throws Exception {
+		Backend backend = Backend.start();
+		backend.pointApp(RuntimeEnvironment.getApplication());
+		SharedData.addBoolean(RuntimeEnvironment.getApplication(), "first", true);
+		Driver d = new Driver(SplashActivity.class, false).run("type:loginNum=" + Backend.PARENT + ";type:loginPsw=" + Backend.PASSWORD + ";click:loginSubmit;wait:1000");
+		SharedData.addString(RuntimeEnvironment.getApplication(), Constant.CACHE_CONTACT, "");
+		backend.forgetSessions();
+		int loads = count(backend, "Enterprise/getCompanyFrameAndAllUsers");
+		pull(d.find("refresh_root"));
+		d.settle(2000);
+		backend.stop();
+		assertEquals("一年级", rows((ListView) d.find("contactTList")));
+		assertEquals(loads + 2, count(backend, "Enterprise/getCompanyFrameAndAllUsers"));
 	}
 
 	private static void tap(ListView list, int pos) {
