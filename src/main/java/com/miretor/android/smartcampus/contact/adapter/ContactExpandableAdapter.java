@@ -70,7 +70,7 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	public int getChildSize(){
 		int size=0;
-		for (int i = 0; i < mArr.size()-1; i++) {
+		for (int i = 0; i < mArr.size(); i++) {
 			for (int j = 0; j < mArr.get(i).getArr().size(); j++) {
 				size++;
 			}
@@ -86,7 +86,7 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		return mArr.get(groupPosition).getArr() != null ? 
-				mArr.get(groupPosition).getArr().size():groupPosition;
+				mArr.get(groupPosition).getArr().size():0;
 	}
 
 	@Override
@@ -176,9 +176,13 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter {
 		if (SharedData.readInt(mActivity, "identity") == 1) {
 			if (mArr.get(groupPosition).getArr()!=null&&!ValidateUtils.isNullStr(mArr.get(groupPosition).getArr().get(childPosition).getPHONE())) {
 				vhc.contactNum.setText(mArr.get(groupPosition).getArr().get(childPosition).getPHONE());
+			} else {
+				vhc.contactNum.setText("");
 			}
 			if (mArr.get(groupPosition).getArr()!=null&&!ValidateUtils.isNullStr(mArr.get(groupPosition).getArr().get(childPosition).getTRUE_NAME())) {
 				vhc.contactName.setText( mArr.get(groupPosition).getArr().get(childPosition).getTRUE_NAME());
+			} else {
+				vhc.contactName.setText("");
 			}
 			// Contact identity 1 is labelled teacher and 2 student. Any other value leaves the
 			// label from the previous binding.
@@ -190,6 +194,8 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter {
 		} else if (SharedData.readInt(mActivity, "identity") == 2) {
 			if (mArr.get(groupPosition).getArr()!=null&&!ValidateUtils.isNullStr(mArr.get(groupPosition).getArr().get(childPosition).getTRUE_NAME())) {
 				vhc.contactName.setText(mArr.get(groupPosition).getArr().get(childPosition).getTRUE_NAME()+"");
+			} else {
+				vhc.contactName.setText("");
 			}
 			if (mArr.get(groupPosition).getArr()!=null&&mArr.get(groupPosition).getArr().get(childPosition).getIDENTITY() == 1) {
 				vhc.contactDes.setText("教师");
