@@ -70,10 +70,12 @@ public class ContactSecondExpandableAdapter extends SCAdapter {
 				vhc.contactDes.setText("学生");
 			}
 		} else if (SharedData.readInt(mActivity, "identity") == 2) {
-			// With identity 2 the phone is never written. Name and label are only written when
-			// present, so a recycled row may keep its old text.
+			// With identity 2 the phone is never written. An empty name clears the field; the label
+			// is only written when known, so a recycled row may keep its old label.
 			if (!ValidateUtils.isNullStr(mArr.get(position).getTRUE_NAME())) {
 				vhc.contactName.setText( mArr.get(position).getTRUE_NAME());
+			} else {
+				vhc.contactName.setText("");
 			}
 			if (mArr.get(position).getIDENTITY() == 1) {
 				vhc.contactDes.setText("教师");
