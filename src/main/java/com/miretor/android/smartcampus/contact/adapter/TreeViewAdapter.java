@@ -142,11 +142,13 @@ public class TreeViewAdapter extends BaseAdapter {
 				String name=ccb.getTRUE_NAME();
 				if(!ValidateUtils.isNullStr(name)){
 					vh.contactCName.setText(name);
+				} else {
+					vh.contactCName.setText("");
 				}
 				final String phone=ccb.getPHONE();
 				SharedData.readInt(mActivity, "identity");
 				// Tapping the number calls it, but only when the number is non-empty. Otherwise
-				// neither the text nor the listener is replaced.
+				// the text is cleared and the listener removed.
 				if (!ValidateUtils.isNullStr(phone)) {
 					vh.contactCNum.setText(phone);
 					//拨打电话
@@ -156,6 +158,9 @@ public class TreeViewAdapter extends BaseAdapter {
 							SoftInfo.playNumber(mActivity, phone);
 						}
 					});
+				} else {
+					vh.contactCNum.setText("");
+					vh.contactCNum.setOnClickListener(null);
 				}
 				int identy=ccb.getIDENTITY();
 				// Identity 1 shows teacher and 2 student. Other values keep the earlier text.
@@ -188,11 +193,11 @@ public class TreeViewAdapter extends BaseAdapter {
 						@Override
 						public void onLoadCompleted(View arg0, String arg1, Bitmap arg2,
 								BitmapDisplayConfig arg3, BitmapLoadFrom arg4) {
-							vh.contactCImg.setImageBitmap(arg2);
+							((ImageView) arg0).setImageBitmap(arg2);
 						}
 						@Override
 						public void onLoadFailed(View arg0, String arg1, Drawable arg2) {
-							vh.contactCImg.setImageResource(R.drawable.head_p);
+							((ImageView) arg0).setImageResource(R.drawable.head_p);
 						}
 					});
 				}
