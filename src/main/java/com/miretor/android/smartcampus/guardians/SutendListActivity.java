@@ -193,6 +193,7 @@ public class SutendListActivity extends BaseActivity implements View.OnClickList
 				errTipsMsg.setVisibility(View.VISIBLE);
 			}else{
 				// 更新数据
+				errTipsMsg.setVisibility(View.GONE);
 				initNetData();
 			}
 		}
