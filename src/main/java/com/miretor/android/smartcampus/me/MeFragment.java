@@ -246,7 +246,7 @@ public class MeFragment extends BaseFragment implements
 				String classs = ttg.getCLASS_NAME();
 
 				// 大厅
-				if (grade.contains("大厅") || classs.contains("大厅")) {
+				if ((grade != null && grade.contains("大厅")) || (classs != null && classs.contains("大厅"))) {
 					grade= "";
 					classs="";
 				}
