@@ -262,6 +262,7 @@ public class ScoreFragment extends BaseFragment implements
 		scoreTAuto = (LinearLayout) root.findViewById(R.id.scoreTitle);
 		scoreTList = (ListView) root.findViewById(R.id.scoreTList);
 		//添加到集合中
+		mHScrollViews.clear();
 		mHScrollViews.add(headerScroll);
 		WorkGradeClassData.onCreate(mActivity)
 							.request(this);
@@ -572,6 +573,9 @@ public class ScoreFragment extends BaseFragment implements
 
 		SimpleAdapter adapter = new ScrollAdapter(mActivity, tDatas,
 				R.layout.score_teacher_view,tempCourse, tempIds);
+		CHScrollView headerScroll = (CHScrollView) root.findViewById(R.id.scoreTTitle);
+		mHScrollViews.clear();
+		mHScrollViews.add(headerScroll);
 		scoreTList.setAdapter(adapter);
 		types.setText(mExtype.get(typePos).getExamtypename());
 		gcs.setText(new StringBuilder(String.valueOf(gcStr)).append(" ").append(courseStr).toString());
@@ -698,13 +702,8 @@ public class ScoreFragment extends BaseFragment implements
 		
 		getRequestResult(mArr);
 		refresh.finishRefresh("更新于："+DateUtils.getNowStrDate());
-		// The adapter is built on the first result. Later results only ask the existing adapter to
-		// redraw.
-		if(parentAdapter==null){
-			initListView(arr);
-		}else{
-			parentAdapter.notifyDataSetChanged();
-		}
+		// Each result is a new list from the parser, so the list and the chart are rebuilt from it.
+		initListView(arr);
 	}
 	@Override
 	public void onScoreStudentSearchFalse(int index) {
@@ -849,6 +848,7 @@ public class ScoreFragment extends BaseFragment implements
 						left=right=false;
 					}
 				}
+				lastValue = arg2;
 			}
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
@@ -859,6 +859,7 @@ public class ScoreFragment extends BaseFragment implements
 							if(currId == 0)
 								scorePageChange.setCurrentItem(0);
 						}
+						left=right=false;
 					}
 			}
 		});

@@ -89,6 +89,40 @@ public class ScoreTest {
 		assertEquals(exams, Driver.texts(d.find("scorePList"), new StringBuilder()));
 	}
 
+	@Test
+	public void parentSeesAScoreEnteredSinceTheLastVisit() throws Exception {
+		Driver d = login(Backend.PARENT).run("click:成绩");
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(SharedData.readString(RuntimeEnvironment.getApplication(), "http_host2") + "score/saveJson.jhtml").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("score=" + java.net.URLEncoder.encode("[{\"uid\":\"" + Backend.PARENT_UID + "\",\"examtype\":1,\"subjectid\":\"3\",\"score\":\"95\"}]", "UTF-8")).getBytes("UTF-8"));
+		assertEquals(200, c.getResponseCode());
+		d.play("click:作业");
+		((ViewGroup) d.find("mainTabs")).getChildAt(2).performClick();
+		d.settle(1000);
+		d.backend.stop();
+		assertEquals("期中考试 | 语文:  | 80 | 数学:  | 86 | 英语:  | 95 | 总分 | 261.0分 | 期末考试 | 语文:  | 88 | 数学:  | 92 | 英语:  | 90.5 | 总分 | 270.5分",
+				Driver.texts(d.find("scorePList"), new StringBuilder()));
+	}
+
+	@Test
+	public void chartLeftArrowStaysOnTheChart() throws Exception {
+		Driver d = login(Backend.PARENT).run("click:成绩;click:rightBtn");
+		try {
+			for (String step : new String[]{"click:scoreCourseRight", "click:scoreCourseLeft"}) {
+				d.play(step);
+				for (int i = 0; i < 20; i++) {	// the pagers' smooth scroll runs on draws
+					View root = d.top().getWindow().getDecorView();
+					root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+					d.settle(100);
+				}
+			}
+			assertEquals("期中考试 166.0", text(d, "scoreCourseCenter") + " " + text(d, "totalScoreValue"));
+			assertEquals(1, ((android.support.v4.view.ViewPager) d.find("scorePageChange")).getCurrentItem());
+		} finally {
+			d.backend.stop();
+		}
+	}
+
 	private static Driver login(String phone) throws Exception {
 		Driver d = new Driver(SplashActivity.class, false);
 		d.backend = Backend.start();
