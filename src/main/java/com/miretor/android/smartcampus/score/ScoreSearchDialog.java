@@ -174,10 +174,10 @@ public class ScoreSearchDialog extends Dialog implements View.OnClickListener{
 		dialogScoreGradeClass.setCurrentItem(gradePos);
 		dialogScoreType.setAdapter(new ArrayAdapter<String>(mExArr));
 		dialogScoreType.TEXT_SIZE = 30;
-		dialogScoreType.setCurrentItem(coursePos);
+		dialogScoreType.setCurrentItem(typePos);
 		dialogScoreCourse.setAdapter(new ArrayAdapter<String>(mSubArr));
 		dialogScoreCourse.TEXT_SIZE = 30;
-		dialogScoreCourse.setCurrentItem(typePos);
+		dialogScoreCourse.setCurrentItem(coursePos);
 		// Seeds the title from the starting grade, so gradePos must be a valid index into the
 		// grade array.
 		gradeTitle.setText(dialogScoreGradeClass.getAdapter().getItem(gradePos));
