@@ -156,7 +156,7 @@ public class ScoreInputAdapter extends SCAdapter {
 							}
 						}else {
 							String sScroe=mArr.get(position).getScore();
-							if(!sScroe.equals(name)) {
+							if(!name.equals(sScroe)) {
 								// isModify is shared by all rows and never reset, so after the
 								// first change any row's edit is stored.
 								isModify=true;
