@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Process-wide singleton that posts a request and reports the parsed student list, or a negative
- * error code, to the latest listener.
+ * error code, to the listener of its own request.
  */
 public class ScoreInputStudentData extends BaseNet{
 
@@ -40,10 +40,7 @@ public class ScoreInputStudentData extends BaseNet{
 	}
 
 	public void request(String sufx, Object[] key, Object[] value, final OnScoreStudentDataListener lis) {
-		// The listener is shared by all calls, so a second request before the first returns
-		// redirects both replies to the newer listener.
-		mLis = lis;
-
+		// Each reply is delivered to the listener passed with its own call.
 		mNet.send(HttpRequest.HttpMethod.POST, getHost2Url(sufx, key, value), new RequestCallBack<String>() {
 
 			@Override
@@ -59,16 +56,17 @@ public class ScoreInputStudentData extends BaseNet{
 				String data = responseInfo.result;
 				LogUtils.e("-result------------data:" + data, true);
 				// An empty body is reported as -2, separate from a network failure (-1).
-				if (!ValidateUtils.isNullStr(data))
+				if (!ValidateUtils.isNullStr(data)) {
+					mLis = lis;
 					parserJson(responseInfo.result);
-				else
-					mLis.onScoreStudentFalse(-2);
+				} else
+					lis.onScoreStudentFalse(-2);
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				LogUtils.e("error:" + error + " | msg:" + msg, true);
-				mLis.onScoreStudentFalse(-1);
+				lis.onScoreStudentFalse(-1);
 			}
 		});
 	}
