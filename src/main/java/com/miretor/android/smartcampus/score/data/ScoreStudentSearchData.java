@@ -18,15 +18,17 @@ import com.miretor.android.smartcampus.score.bean.StudentCourseScore;
 import com.miretor.android.smartcampus.utils.Constant;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton that fetches a student's exam scores and falls back to the last cached successful
+ * Fetches a student's exam scores and falls back to the last cached successful
  * response when the request or parsing fails.
  */
 public class ScoreStudentSearchData extends BaseNet {
@@ -40,11 +42,10 @@ public class ScoreStudentSearchData extends BaseNet {
 	}
 
 	/**
-	 * The Context, views and isNet from the first call are kept; later arguments are ignored.
+	 * The Context, views and isNet from the latest call are used.
 	 */
 	public static ScoreStudentSearchData onCreate(Context c, View[] v, boolean isNet) {
-		if (null == instance)
-			instance = new ScoreStudentSearchData(c, v, isNet);
+		instance = new ScoreStudentSearchData(c, v, isNet);
 		return instance;
 	}
 
@@ -133,7 +134,7 @@ public class ScoreStudentSearchData extends BaseNet {
 						
 						// Rounds the total to one decimal place; for example, 87.46 becomes
 						// "87.5", which parses back to 87.5.
-						DecimalFormat df = new DecimalFormat(".0");
+						DecimalFormat df = new DecimalFormat(".0", new DecimalFormatSymbols(Locale.US));
 						sssb.setTotal(Double.parseDouble(df.format(obj.getDouble("total"))));
 						sssBArr.add(sssb);
 					}
