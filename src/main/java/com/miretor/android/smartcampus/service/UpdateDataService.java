@@ -22,7 +22,7 @@ import java.util.List;
  * Description : 更新数据差量
  */
 public class UpdateDataService extends Service implements CheckSessionKeyData.OnCheckSessionKeyListener,LoginData.OnRequestLoginListener,VersionData.OnRequestVersionListener,UserBaseInfoData.OnRequestUserInfoListener{
-	private static boolean isStop = false;
+	private boolean isStop = false;
 	private CountDownTimer mTimer;
 	
 	@Override
