@@ -59,11 +59,17 @@ public class UserBaseInfoData extends BaseNet {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				// Runs on the thread that created the handler, so run() must be called from a
-				// thread with a Looper (normally the main thread). An empty or null parse result
-				// notifies no listener.
+				// thread with a Looper (normally the main thread). An empty response or an empty
+				// or null parse result falls back to the cached data.
+				if (msg.what != 1) {
+					fails(false);
+					return;
+				}
 				List<UserBaseInfoBean> arr = parserJson((String) msg.obj);
 				if (!ValidateUtils.isNullArr(arr)) {
 					mLis.onUserInfoResult(arr);
+				} else {
+					fails(true);
 				}
 			}
 		};
@@ -78,10 +84,11 @@ public class UserBaseInfoData extends BaseNet {
 						new Object[] { uid, sessionKey }));
 				data = result;
 				LogUtils.e("data:" + data, true);
-				// A null or empty response sends no message, so the listener gets no callback at
-				// all.
+				// A null or empty response sends message 0, so the cached fallback is used.
 				if (!ValidateUtils.isNullStr(result)) {
 					handler.obtainMessage(1, result).sendToTarget();
+				} else {
+					handler.obtainMessage(0).sendToTarget();
 				}
 			}
 		}).start();
@@ -108,7 +115,16 @@ public class UserBaseInfoData extends BaseNet {
 		List<UserBaseInfoBean> ubibArr = null;
 		// A non-zero status only records it in errorCode and returns null. A JSONException also
 		// returns the list empty, because it is created before parsing.
-		RootBean bb=JSON.parseObject(data, RootBean.class);
+		RootBean bb=null;
+		try {
+			bb=JSON.parseObject(data, RootBean.class);
+		} catch (RuntimeException e) {
+			LogUtils.e("parse:" + e, true);
+		}
+		if (bb == null) {
+			errorCode = -7;
+			return null;
+		}
 		int status = bb.getStatus();
 		if (0==status) {
 			try {
@@ -124,7 +140,7 @@ public class UserBaseInfoData extends BaseNet {
 					SharedData.addString(mContext, "cid", cid);
 					ubib.setCOMPANY_ID(cid);
 					// Integer.parseInt throws NumberFormatException on a non-numeric MANAGER_TYPE,
-					// and that exception is not caught here.
+					// which is caught below and leaves the list empty.
 					int managerType=Integer.parseInt(obj.getString("MANAGER_TYPE"));
 					if (!ValidateUtils.isNullStr(managerType)) {
 						SharedData.addInt(mContext, "managerType", managerType);
@@ -211,6 +227,9 @@ public class UserBaseInfoData extends BaseNet {
 					}
 				}
 			} catch (JSONException e) {
+				LogUtils.e(e.getMessage(), true);
+				errorCode = status;
+			} catch (NumberFormatException e) {
 				LogUtils.e(e.getMessage(), true);
 				errorCode = status;
 			}
