@@ -46,6 +46,8 @@ public class VersionData extends BaseNet {
 				// Looper. The request thread shares its result through the data field.
 				if (!ValidateUtils.isNullStr(data)) {
 					parserJson(data);
+				} else {
+					mLis.onVersionFalse(-7);
 				}
 			}
 		};
@@ -57,10 +59,8 @@ public class VersionData extends BaseNet {
 						new Object[] { "account", "session_key"},
 						new Object[] { SharedData.readString(mContext, "uid"), SharedData.readString(mContext, "session_key")}));
 				LogUtils.e("data:" + data, true);
-				// An empty response sends no message, so no listener callback fires.
-				if (!ValidateUtils.isNullStr(data)) {
-					handler.sendEmptyMessage(1);
-				}
+				// An empty response still sends a message, so the listener is told of the failure.
+				handler.sendEmptyMessage(1);
 			}
 		}).start();
 	}
@@ -68,7 +68,12 @@ public class VersionData extends BaseNet {
 	private void parserJson(String data) {
 		// The value -7 is reported when the response cannot be parsed into a BaseBean.
 		int status=-7;
-		BaseBean bb=JSON.parseObject(data, BaseBean.class);
+		BaseBean bb=null;
+		try {
+			bb=JSON.parseObject(data, BaseBean.class);
+		} catch (RuntimeException e) {
+			LogUtils.e("parse:" + e, true);
+		}
 		if(!ValidateUtils.isNullStr(bb)){
 			status = bb.getSTATUS();
 			String currData=bb.getDATA();
