@@ -205,11 +205,14 @@ public class ConfirmIdentityActivity extends BaseActivity implements View.OnClic
 	public void onSocketResult(int index, String result) {
 		DialogUtils.onCreate().cancelLoading();
 		LogUtils.e("result------------->" + result, true);
-		// sbb is dereferenced here, before the null test on the next line, so that test never
-		// takes effect.
+		// An empty reply yields no bean and is reported before its status is read.
 		SocketBaseBean sbb = JSON.parseObject(result, SocketBaseBean.class);
+		if (sbb == null) {
+			showToast("获得数据为空!");
+			return;
+		}
 		int status = sbb.getStatus();
-		if (sbb == null || status != 0) {
+		if (status != 0) {
 			// Status 123 gets its own message. Any other non-zero status is mapped through
 			// Constant.getErrStr.
 			if (status == 123) {
