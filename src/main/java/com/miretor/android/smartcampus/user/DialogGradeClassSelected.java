@@ -109,13 +109,12 @@ public class DialogGradeClassSelected extends Dialog implements View.OnClickList
 
 	private int pos;
 
-	// Moves forward to the first grade that has more than one class entry
+	// Moves forward to the first grade that has at least one class entry
 	private void setPos() {
-		// A grade whose list splits into one entry or fewer is skipped, for example "A" gives
-		// length 0. The recursion has no upper bound, so if every later grade is skipped it runs
-		// past the end of mClasssArrs.
-		int length = getClassArr(pos).length - 1;
-		if (length <= 0) {
+		// A grade whose list holds no class name, for example "" or ",", is skipped. The
+		// recursion stops at the last grade in mClasssArrs.
+		String[] classArr = getClassArr(pos);
+		if ((classArr.length == 0 || classArr[0].isEmpty()) && pos + 1 < mClasssArrs.length) {
 			pos = pos + 1;
 			setPos();
 		} else
