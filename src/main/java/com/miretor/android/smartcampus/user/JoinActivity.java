@@ -171,6 +171,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener,E
 			joinT();
 		} else {
 			if (SharedData.readBoolean(this, "schooerror")) {
+				DialogUtils.onCreate().cancelLoading();
 				showToast("服务器数据异常，请稍后重试");
 			} else if (SharedData.readBoolean(this, "schooliswhite")) {
 				JoinSchoolData.create(this).run(SharedData.readString(this, "uid"), iden,cid, deptId, msg, this);
@@ -329,6 +330,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener,E
 
 	private void joinAndPay() {
 		if (ValidateUtils.isNullStr(deptId)) {
+			DialogUtils.onCreate().cancelLoading();
 			showToast("没有获得相关班级!");
 			return;
 		}
