@@ -107,8 +107,9 @@ public class EnterpriseDeptBaseInfoData extends BaseNet {
 							if (!ValidateUtils.isNullStr(deptInfo)) {
 								List<EnterpriseDeptBean> tempList = JSON.parseArray(deptInfo, EnterpriseDeptBean.class);
 								if (ValidateUtils.isNullArr(tempList)) {
-									// An empty department array returns without calling the
-									// listener, so the caller gets neither success nor failure.
+									// An empty department array is reported as a failure with the
+									// server's status.
+									mLis.onEnterpriseDeptBaseInfoFalse(status);
 									return;
 								} else {
 									int size = tempList.size();
