@@ -69,8 +69,9 @@ public class JoinSchoolData extends BaseNet {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// A network failure is only logged, so the listener never hears of it.
+				// A network failure is logged and passed on to the listener.
 				LogUtils.e("error:" + error + " | msg:" + msg, true);
+				mLis.onUserRenewInfoFalse(errorCode);
 			}
 		});
 	}
