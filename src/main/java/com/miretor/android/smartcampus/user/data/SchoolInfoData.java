@@ -60,10 +60,13 @@ public class SchoolInfoData extends BaseNet {
 
 						if (!ValidateUtils.isNullStr(data)) {
 							try {
-								// parserJson may already call onSchoolInfoFalse and then still
-								// returns the bean, so the listener can get both callbacks for one
-								// reply.
-								sil.onSchoolInfoResult(parserJson(data));
+								// parserJson reports a null or empty status through
+								// onSchoolInfoFalse itself; only a bean with a usable status is
+								// handed on, so one reply gives one callback.
+								UserRenewInfoBean bean = parserJson(data);
+								if (!ValidateUtils.isNullStr(bean.getStatus())) {
+									sil.onSchoolInfoResult(bean);
+								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -82,11 +85,8 @@ public class SchoolInfoData extends BaseNet {
 
 	public UserRenewInfoBean parserJson(String data) {
 		UserRenewInfoBean bb = JSON.parseObject(data, UserRenewInfoBean.class);
-		// This test is true only when the status is null or empty and also not empty, which means
-		// for a null status. That case then fails with NullPointerException because equals is
-		// called on null.
-		if (ValidateUtils.isNullStr(bb.getStatus())
-				&& !bb.getStatus().equals("")) {
+		// A null or empty status is reported as a failure.
+		if (ValidateUtils.isNullStr(bb.getStatus())) {
 			sil.onSchoolInfoFalse(errorCode);
 		} else {
 			// Any usable status clears the "schooerror" flag. "schooliswhite" is then true only
