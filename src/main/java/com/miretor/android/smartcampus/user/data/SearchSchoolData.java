@@ -99,10 +99,19 @@ public class SearchSchoolData extends BaseNet {
 	private List<EnterpriseBaseInfoBean> parserJson(String data) {
 		List<EnterpriseBaseInfoBean> mArr = new ArrayList<>();
 
-		RootBean rb = JSON.parseObject(data, RootBean.class);
+		RootBean rb;
+		try {
+			rb = JSON.parseObject(data, RootBean.class);
+		} catch (com.alibaba.fastjson.JSONException e) {
+			LogUtils.e(e.getMessage(), true);
+			return mArr;
+		}
 
-		// rb is null if fastjson returns null for the body, so this call would throw and escape
-		// onSuccess.
+		// rb is null if fastjson returns null for the body, so the empty list is returned.
+		if (rb == null) {
+			return mArr;
+		}
+
 		if (rb.getStatus() == 0) {
 			try {
 				JSONObject obj = new JSONObject(rb.getData());
