@@ -40,10 +40,15 @@ public class SyncData extends BaseNet {
 						LogUtils.e("the sync data:" + data, true);
 
 						if (!ValidateUtils.isNullStr(data)) {
-							// Only the status is read. If the body does not parse and rb is null,
-							// this throws inside the callback.
-							BaseBean rb = JSON.parseObject(data, BaseBean.class);
-							if (rb.getStatus() == 0) {
+							// Only the status is read. A body that does not parse counts as a
+							// failure.
+							BaseBean rb = null;
+							try {
+								rb = JSON.parseObject(data, BaseBean.class);
+							} catch (Exception e) {
+								LogUtils.e("the sync parse error:" + e, true);
+							}
+							if (rb != null && rb.getStatus() == 0) {
 								ToastUtils.show(mContext, "同步数据成功!");
 							} else {
 								ToastUtils.show(mContext, "同步数据失败!");
