@@ -6,6 +6,7 @@ import android.os.Message;
 import com.nortevex.android.utils.LogUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -57,13 +58,12 @@ public class HttpTest {
                 nTotalFileSize = urlConX.getContentLength(); //获得文件总大小
                 in = urlConX.getInputStream(); //获得输入流，准备下载
                 byte[] buffer = new byte[BUFFER_SIZE];
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 int size = 0;
                 while((size = in.read(buffer)) != -1) //开始读数据直到读完
                 {
-                    // Decodes each chunk separately with the default charset, so a multi-byte
-                    // character split across two reads is garbled.
-                    String strBuffer = new String(buffer, 0, size);
-                    sResult.append(strBuffer);
+                    // Bytes are collected and decoded once with the default charset after reading.
+                    bos.write(buffer, 0, size);
                     nTotalDownloadSize += size;
 
                     //当hMsg不为null时，发送当前的下载进度信息
@@ -72,17 +72,18 @@ public class HttpTest {
                         // Percent done, e.g. 512 of 2048 bytes gives 25; a zero content length
                         // divides by zero, caught below as -1.
                         msg.arg1 = (int)(nTotalDownloadSize * 100 / nTotalFileSize);
-                        // The same Message object is sent on every pass.
-                        hMsg.sendMessage(msg);
+                        // A copy of the Message object is sent on every pass.
+                        hMsg.sendMessage(Message.obtain(msg));
                     }
                     buffer = new byte[BUFFER_SIZE];
                 }
+                sResult.append(bos.toString());
                 nResult = nTotalDownloadSize;
 
                 //当hMsg不为空时，发送100%的消息过去
                 if(hMsg != null) {
                     msg.arg1 = 100;
-                    hMsg.sendMessage(msg);
+                    hMsg.sendMessage(Message.obtain(msg));
                 }
             }
             // Closing happens only on the success path; an exception skips it.
