@@ -291,7 +291,7 @@ public class CommDialogView implements OnClickListener {
 				currYear = i;
 			}
 		}
-		for(int i=0;i<Constant.yearArr.length;i++){
+		for(int i=0;i<Constant.all_months.length;i++){
 			if(Integer.parseInt(Constant.all_months[i]) == getDate(1)){
 				currMonth = i;
 			}
