@@ -125,7 +125,7 @@ public class DateDialog extends Dialog implements
         .append("-").append(months.getAdapter().getItem(months.getCurrentItem())).append("-").append(days.getAdapter().getItem(days.getCurrentItem())).toString();
         dateTitle.setText(dateValue);
         // Each change reports both the date and the time together with mIndex, so the caller can
-        // tell which field the dialog serves. timeValue is null until showTime has run once.
+        // tell which field the dialog serves. timeValue starts from the default time set in onCreate.
         mLis.onDate(dateValue, timeValue, mIndex);
     }
 
@@ -167,6 +167,10 @@ public class DateDialog extends Dialog implements
         initView();
         initDate();
         initTime();
+        dateValue = new StringBuilder(String.valueOf(years.getAdapter().getItem(years.getCurrentItem())))
+        .append("-").append(months.getAdapter().getItem(months.getCurrentItem())).append("-").append(days.getAdapter().getItem(days.getCurrentItem())).toString();
+        timeValue = new StringBuilder(String.valueOf(hours.getAdapter().getItem(hours.getCurrentItem())))
+        .append(":").append(seconds.getAdapter().getItem(seconds.getCurrentItem())).toString();
 
         // 设置dialog进出动画效果
         Window dialogWindow = this.getWindow();
@@ -214,9 +218,7 @@ public class DateDialog extends Dialog implements
             }
         }
         // 月份
-        for (int i = 0; i < Constant.yearArr.length; i++) {
-            // The loop bound comes from yearArr while the lookup reads all_months, so both arrays
-            // are walked with the same length.
+        for (int i = 0; i < Constant.all_months.length; i++) {
             if (Integer.parseInt(Constant.all_months[i]) == getDate(1)) {
                 currMonth = i;
             }
