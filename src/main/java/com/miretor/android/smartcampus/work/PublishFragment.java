@@ -354,7 +354,6 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 			showToast("请选择发布作业时间!");
 		} else {
 			subBitBtn();
-			falseBtn();
 		}
 	}
 	
@@ -476,9 +475,10 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 			}
 			
 			course = mSubList.get(0).getSubjectname();
-			// This reads mGcList.get(0), so it needs a non-empty grade/class list as well as a
-			// non-empty course list.
-			titleTxt.setText(mGcList.get(0).getGradeclassname()+" "+mSubList.get(0).getSubjectname());
+			// This reads mGcList.get(0), so it runs only when the grade/class list is non-empty
+			// as well.
+			if(!ValidateUtils.isNullArr(mGcList))
+				titleTxt.setText(mGcList.get(0).getGradeclassname()+" "+mSubList.get(0).getSubjectname());
 		}
 	}
 	
@@ -490,17 +490,22 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void falseBtn(){
-		rightBtn.setEnabled(true);
+		rightBtn.setEnabled(false);
 	}
 	
 	@Override
 	public void onPostResultSuccess(String data) {
 		trueBtn();
 		DialogUtils.onCreate().cancelLoading();
-		BaseBean bb = JSON.parseObject(data,BaseBean.class);
+		BaseBean bb = null;
+		try {
+			bb = JSON.parseObject(data,BaseBean.class);
+		} catch (com.alibaba.fastjson.JSONException e) {
+			LogUtils.e(e.getMessage(), true);
+		}
 		// Status 0 means the post succeeded and the fragment closes. Any other status stays on the
 		// form.
-		if(bb.getStatus() == 0) {
+		if(bb != null && bb.getStatus() == 0) {
 			showToast("发布成功!");
 			((MainActivity)mActivity).popFragments(false);
 		} else

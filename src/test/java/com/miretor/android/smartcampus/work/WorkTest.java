@@ -46,7 +46,11 @@ public class WorkTest {
 	public void teacherPublishesHomework() throws Exception {
 		Driver d = login(Backend.TEACHER, "click:作业;click:布置作业;click:workGradeCL;click:一年级(1)班;click:workCourseL;click:英语;click:workPTimeL;click:dialogDateSure;click:workSTimeL");
 		pickYear(d, 2);	// next year
-		d.play("click:dialogDateSure;type:workTpContent=预习第三课生词;click:rightBtn");
+		d.play("click:dialogDateSure;type:workTpContent=预习第三课生词");
+		View publish = d.find("rightBtn");
+		publish.performClick();
+		assertTrue("a second tap would publish again", !publish.isEnabled());
+		d.play("wait:1000");
 		assertEquals("发布成功!", d.lastToast());
 		String rows = rows(d);
 		assertTrue(rows, rows.startsWith("今天:") && rows.contains("英语 预习第三课生词") && rows.contains("|昨天:数学 完成数学练习册第12页,英语 抄写英语单词两遍|"));
