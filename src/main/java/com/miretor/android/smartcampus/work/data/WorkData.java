@@ -138,7 +138,14 @@ public class WorkData extends BaseNet {
 	 */
 	public List<WorkTitleBean> parserJson(String data) {
 		List<WorkTitleBean> mGroupArr = null;
-		BaseBean rb = JSON.parseObject(data, BaseBean.class);
+		BaseBean rb;
+		try {
+			rb = JSON.parseObject(data, BaseBean.class);
+		} catch (com.alibaba.fastjson.JSONException e) {
+			LogUtils.e(e.getMessage(), true);
+			errorCode = -7;
+			return null;
+		}
 		if (rb.getStatus() == 0) {
 			try {
 				String dataArr = rb.getData();

@@ -116,7 +116,14 @@ public class WorkGradeClassData extends BaseNet {
 	 */
 	public GradeClassTypeBean parserJson(String data) {
 		GradeClassTypeBean gctb = null;
-		BaseBean rb = JSON.parseObject(data, BaseBean.class);
+		BaseBean rb;
+		try {
+			rb = JSON.parseObject(data, BaseBean.class);
+		} catch (com.alibaba.fastjson.JSONException e) {
+			LogUtils.e(e.getMessage(), true);
+			errorCode = -7;
+			return null;
+		}
 		// Only status 0 fills the bean; any other status leaves null and stores that status in
 		// errorCode.
 		if (rb.getStatus() == 0) {
