@@ -17,7 +17,6 @@ import com.nortevex.android.utils.exception.HttpException;
  */
 public class NetPostUtils {
 	private static NetPostUtils instance;
-	private NetPostListener mLis;
 	private Context mContext;
 	private static HttpUtils mNet;
 
@@ -35,12 +34,10 @@ public class NetPostUtils {
 	}
 
 	/**
-	 * The listener is stored in a field, so a second call before the first answer arrives sends
-	 * both results to the newer listener.
+	 * Each call's result is delivered to the listener passed with that call.
 	 */
-	public void postMsg(String sufx, RequestParams param, NetPostListener lis) {
+	public void postMsg(String sufx, RequestParams param, final NetPostListener lis) {
 		LogUtils.e("sufx:" + sufx + "param:" + param.toString());
-		mLis = lis;
 		// The base host is read from shared data under "http_host2" and the suffix is appended
 		// with no separator added.
 		String url = SharedData.readString(mContext, "http_host2");
@@ -62,7 +59,7 @@ public class NetPostUtils {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String data = responseInfo.result;
 				LogUtils.e("data:" + data);
-				mLis.onPostResultSuccess(data);
+				lis.onPostResultSuccess(data);
 			}
 
 			@Override
@@ -70,7 +67,7 @@ public class NetPostUtils {
 				LogUtils.e("error:" + error + " | msg:" + msg);
 				// Every failure is reported as code -7; the HTTP error and message reach only the
 				// log.
-				mLis.onPostResultFalse(-7);
+				lis.onPostResultFalse(-7);
 			}
 		});
 	}
