@@ -34,17 +34,11 @@ public class NetUtils extends BaseNet {
 	}
 	
 	/**
-	 * Shared by every postMsg call: a new request replaces the listener, so an earlier request's
-	 * response goes to the newest listener.
-	 */
-	private NetPostListener mLis;
-	/**
 	 * 网络请求
 	 */
-	public void postMsg(String sufx,RequestParams param,NetPostListener listener){
+	public void postMsg(String sufx,RequestParams param,final NetPostListener listener){
         LogUtils.e("sufx:"+sufx + "param:"+param.toString(), true);
 
-		mLis = listener;
 		mNet.send(HttpRequest.HttpMethod.POST, getHost2Url(sufx), param, new RequestCallBack<String>() {
 
 			@Override
@@ -59,7 +53,7 @@ public class NetUtils extends BaseNet {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String data = responseInfo.result;
 				 LogUtils.e("data:"+data, true);
-				mLis.onPostResultSuccess(data);
+				listener.onPostResultSuccess(data);
 			}
 
 			@Override
@@ -67,7 +61,7 @@ public class NetUtils extends BaseNet {
 				 LogUtils.e("error:"+error+" | msg:"+msg, true);
 				// Every HTTP failure is reported as code -7; the exception and message only reach
 				// the log.
-				mLis.onPostResultFalse(-7);
+				listener.onPostResultFalse(-7);
 			}
 		});
 	}
