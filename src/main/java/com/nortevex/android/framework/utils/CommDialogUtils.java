@@ -37,8 +37,8 @@ public class CommDialogUtils {
 	}
 
 	/**
-	 * -1 means "not given" for theme and pos. If both are -1 no branch runs, mCusDialogView stays
-	 * null after cancelDialog, and getView() throws a NullPointerException.
+	 * -1 means "not given" for theme and pos. If both are -1 the dialog is built as in
+	 * getView(Context, int).
 	 */
 	public View getView(Context context, int main, int theme, int pos) {
 		cancelDialog();
@@ -51,6 +51,9 @@ public class CommDialogUtils {
 		}
 		if ((-1 != theme) && (-1 != pos)) {
 			mCusDialogView = new CusDialogView(context, theme, main, pos);
+		}
+		if ((-1 == theme) && (-1 == pos)) {
+			mCusDialogView = new CusDialogView(context, main);
 		}
 		show();
 		return mCusDialogView.getView();
