@@ -34,9 +34,9 @@ public class ColumnImgView extends View {
 	public String topTitle = "";
 	public String subject = null;
 
-	private String[] title = null;
-	private double[] values = null;
-	private double[] compValues = null;
+	private String[] title = new String[0];
+	private double[] values = new double[0];
+	private double[] compValues = new double[0];
 	private float yrange = 20;
 	private static Paint paint;
 
@@ -47,11 +47,13 @@ public class ColumnImgView extends View {
 	public ColumnImgView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.mContext = context;
+		this.subject = "";
 	}
 
 	public ColumnImgView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.mContext = context;
+		this.subject = "";
 	}
 
 	public ColumnImgView(Context context, int displayW, String topTitle,
@@ -91,7 +93,7 @@ public class ColumnImgView extends View {
 		// Margins and axis lengths must be refreshed from the current size and padding before
 		// anything is drawn.
 		getWidthHeigth();
-		// Needs at least one value; values[0] throws on an empty array.
+		// With no values the range starts from zero.
 		getmaxyLength();
 
 		canvas.drawColor(backColor);
@@ -177,8 +179,8 @@ public class ColumnImgView extends View {
 	public float getAcquiesceWhidth() {
 
 		float s = 100;
-		// Uses title, so a chart built by the XML constructors, where title is null, fails here
-		// while measuring.
+		// Uses title; a chart built by the XML constructors has no titles and keeps the default
+		// width.
 		if (title.length > 0) {
 
 			s = ColumnImgView.yspace * (title.length + 1)+this.getPaddingLeft();
@@ -196,7 +198,7 @@ public class ColumnImgView extends View {
 	}
 
 	public void getmaxyLength() {
-		double temp = values[0];
+		double temp = values.length > 0 ? values[0] : 0;
 		for (int i = 1; i < values.length; i++) {
 			if (temp < values[i]) {
 				temp = values[i];
