@@ -84,7 +84,7 @@ import com.nortevex.android.utils.LogUtils;
      * @param attrs attrs
      */
     public CusWebView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.webViewStyle);
         mContext = context;
     }
 
@@ -153,7 +153,7 @@ import com.nortevex.android.utils.LogUtils;
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setLoadsImagesAutomatically(true);
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setDatabaseEnabled(true);
@@ -221,7 +221,7 @@ import com.nortevex.android.utils.LogUtils;
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setLoadsImagesAutomatically(true);
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setDefaultTextEncodingName("UTF-8");
         webSettings.setDatabaseEnabled(true);
@@ -291,7 +291,7 @@ import com.nortevex.android.utils.LogUtils;
         // percent initial scale and repeated focus requests.
         this.mHome = Uri.parse(url);
         final WebSettings webSettings = web.getSettings();
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         // Requests focus on this view, not on web, which may be a different instance.
         requestFocus();
         webSettings.setUseWideViewPort(true);
