@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -59,6 +60,7 @@ public class PopWindowView {
         mPopu = new PopupWindow(view,
                 DisplayConfig.onCreate(activity).getDisplayW(),
                 DisplayConfig.onCreate(activity).getDisplayH(), true);
+        watchDismiss(mPopu, null);
         // PopupWindow only dismisses on outside touches and the back key when it has a background
         // drawable. An empty BitmapDrawable meets this requirement without drawing anything
         // visible.
@@ -110,6 +112,7 @@ public class PopWindowView {
         mPopu = new PopupWindow(view,
                 DisplayConfig.onCreate(activity).getDisplayW(),
                 DisplayConfig.onCreate(activity).getDisplayH(), true);
+        watchDismiss(mPopu, null);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -136,6 +139,7 @@ public class PopWindowView {
     public View setAttributeDefault(Activity activity, View view, View viewDrop, final OnBackCancelListener listener) {
         cancelPopu();
         mPopu = new PopupWindow(view, DisplayConfig.onCreate(activity).getDisplayW(), DisplayConfig.onCreate(activity).getDisplayH(), true);
+        watchDismiss(mPopu, listener);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -169,6 +173,7 @@ public class PopWindowView {
         mPopu = new PopupWindow(view,
                 DisplayConfig.onCreate(activity).getDisplayW(),
                 DisplayConfig.onCreate(activity).getDisplayH(), true);
+        watchDismiss(mPopu, listener);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -197,6 +202,7 @@ public class PopWindowView {
     public View setAttributeDefault(Activity activity, View view, View viewDrop, int anim) {
         cancelPopu();
         mPopu = new PopupWindow(view, DisplayConfig.onCreate(activity).getDisplayW(), DisplayConfig.onCreate(activity).getDisplayH(), true);
+        watchDismiss(mPopu, null);
         // The animation style is set before showAsDropDown. A style set after the window is
         // showing does not affect the entrance animation that is already running.
         mPopu.setAnimationStyle(anim);
@@ -224,6 +230,7 @@ public class PopWindowView {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(viewRes, null, false);
         mPopu = new PopupWindow(view, DisplayConfig.onCreate(activity).getDisplayW(), DisplayConfig.onCreate(activity).getDisplayH(), true);
+        watchDismiss(mPopu, null);
         mPopu.setAnimationStyle(anim);
         mPopu.setOutsideTouchable(true);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
@@ -251,6 +258,7 @@ public class PopWindowView {
     public View setAttributeDefault(Activity activity, View view, View viewDrop, int anim, final OnBackCancelListener listener) {
         cancelPopu();
         mPopu = new PopupWindow(view, DisplayConfig.onCreate(activity).getDisplayW(), DisplayConfig.onCreate(activity).getDisplayH(), true);
+        watchDismiss(mPopu, listener);
         mPopu.setAnimationStyle(anim);
         mPopu.setOutsideTouchable(true);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
@@ -277,6 +285,7 @@ public class PopWindowView {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(viewRes, null, false);
         mPopu = new PopupWindow(view, DisplayConfig.onCreate(activity).getDisplayW(), DisplayConfig.onCreate(activity).getDisplayH(), true);
+        watchDismiss(mPopu, listener);
         mPopu.setAnimationStyle(anim);
         mPopu.setOutsideTouchable(true);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
@@ -307,6 +316,7 @@ public class PopWindowView {
                                     int dpDisplayW, int dpDisplayH) {
         cancelPopu();
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, null);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -335,6 +345,7 @@ public class PopWindowView {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(viewRes, null, false);
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, null);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -362,6 +373,7 @@ public class PopWindowView {
                                     int dpDisplayW, int dpDisplayH, final OnBackCancelListener listener) {
         cancelPopu();
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, listener);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -389,6 +401,7 @@ public class PopWindowView {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(viewRes, null, false);
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, listener);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -417,6 +430,7 @@ public class PopWindowView {
                                     int dpDisplayW, int dpDisplayH, int anim) {
         cancelPopu();
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, null);
         mPopu.setAnimationStyle(anim);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -444,6 +458,7 @@ public class PopWindowView {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(viewRes, null, false);
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, null);
         mPopu.setAnimationStyle(anim);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -472,6 +487,7 @@ public class PopWindowView {
                                     int dpDisplayW, int dpDisplayH, int anim, final OnBackCancelListener listener) {
         cancelPopu();
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, listener);
         mPopu.setAnimationStyle(anim);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -500,6 +516,7 @@ public class PopWindowView {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(viewRes, null, false);
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, listener);
         mPopu.setAnimationStyle(anim);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -530,6 +547,7 @@ public class PopWindowView {
                                      int dpDisplayW, int dpDisplayH) {
         cancelPopu();
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, null);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -560,6 +578,7 @@ public class PopWindowView {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(viewRes, null, false);
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, null);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -587,6 +606,7 @@ public class PopWindowView {
                                      int dpDisplayW, int dpDisplayH, final OnBackCancelListener listener) {
         cancelPopu();
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, listener);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -614,6 +634,7 @@ public class PopWindowView {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(viewRes, null, false);
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, listener);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -642,6 +663,7 @@ public class PopWindowView {
                                      int dpDisplayW, int dpDisplayH, int anim) {
         cancelPopu();
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, null);
         mPopu.setAnimationStyle(anim);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -668,6 +690,7 @@ public class PopWindowView {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(viewRes, null, false);
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, null);
         mPopu.setAnimationStyle(anim);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -695,6 +718,7 @@ public class PopWindowView {
                                      int dpDisplayW, int dpDisplayH, int anim, final OnBackCancelListener listener) {
         cancelPopu();
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, listener);
         mPopu.setAnimationStyle(anim);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -722,6 +746,7 @@ public class PopWindowView {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(viewRes, null, false);
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, listener);
         mPopu.setAnimationStyle(anim);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -752,6 +777,7 @@ public class PopWindowView {
                                      int dpDisplayW, int dpDisplayH, int x, int y) {
         cancelPopu();
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, null);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -777,6 +803,7 @@ public class PopWindowView {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(viewRes, null, false);
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, null);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -804,6 +831,7 @@ public class PopWindowView {
                                      final OnBackCancelListener listener) {
         cancelPopu();
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, listener);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -831,6 +859,7 @@ public class PopWindowView {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(viewRes, null, false);
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, listener);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -858,6 +887,7 @@ public class PopWindowView {
                                      int dpDisplayW, int dpDisplayH, int x, int y, int anim) {
         cancelPopu();
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, null);
         mPopu.setAnimationStyle(anim);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -884,6 +914,7 @@ public class PopWindowView {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(viewRes, null, false);
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, null);
         mPopu.setAnimationStyle(anim);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -912,6 +943,7 @@ public class PopWindowView {
                                      final OnBackCancelListener listener) {
         cancelPopu();
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, listener);
         mPopu.setAnimationStyle(anim);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -940,6 +972,7 @@ public class PopWindowView {
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(viewRes, null, false);
         mPopu = new PopupWindow(view, dpDisplayW, dpDisplayH, true);
+        watchDismiss(mPopu, listener);
         mPopu.setAnimationStyle(anim);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -974,6 +1007,7 @@ public class PopWindowView {
         mPopu = new PopupWindow(view,
                 DisplayConfig.onCreate(activity).getDisplayW() / dpixW,
                 DisplayConfig.onCreate(activity).getDisplayH() / dpixH, true);
+        watchDismiss(mPopu, null);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -1004,6 +1038,7 @@ public class PopWindowView {
         mPopu = new PopupWindow(view,
                 DisplayConfig.onCreate(activity).getDisplayW() / dpixW,
                 DisplayConfig.onCreate(activity).getDisplayH() / dpixH, true);
+        watchDismiss(mPopu, null);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -1033,6 +1068,7 @@ public class PopWindowView {
         mPopu = new PopupWindow(view,
                 DisplayConfig.onCreate(activity).getDisplayW() / dpixW,
                 DisplayConfig.onCreate(activity).getDisplayH() / dpixH, true);
+        watchDismiss(mPopu, listener);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -1062,6 +1098,7 @@ public class PopWindowView {
         mPopu = new PopupWindow(view,
                 DisplayConfig.onCreate(activity).getDisplayW() / dpixW,
                 DisplayConfig.onCreate(activity).getDisplayH() / dpixH, true);
+        watchDismiss(mPopu, listener);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
         viewDrop.setFocusable(true);
@@ -1092,6 +1129,7 @@ public class PopWindowView {
         mPopu = new PopupWindow(view,
                 DisplayConfig.onCreate(activity).getDisplayW() / dpixW,
                 DisplayConfig.onCreate(activity).getDisplayH() / dpixH, true);
+        watchDismiss(mPopu, null);
         mPopu.setAnimationStyle(anim);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -1120,6 +1158,7 @@ public class PopWindowView {
         mPopu = new PopupWindow(view,
                 DisplayConfig.onCreate(activity).getDisplayW() / dpixW,
                 DisplayConfig.onCreate(activity).getDisplayH() / dpixH, true);
+        watchDismiss(mPopu, null);
         mPopu.setAnimationStyle(anim);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -1150,6 +1189,7 @@ public class PopWindowView {
         mPopu = new PopupWindow(view,
                 DisplayConfig.onCreate(activity).getDisplayW() / dpixW,
                 DisplayConfig.onCreate(activity).getDisplayH() / dpixH, true);
+        watchDismiss(mPopu, listener);
         mPopu.setAnimationStyle(anim);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -1180,6 +1220,7 @@ public class PopWindowView {
         mPopu = new PopupWindow(view,
                 DisplayConfig.onCreate(activity).getDisplayW() / dpixW,
                 DisplayConfig.onCreate(activity).getDisplayH() / dpixH, true);
+        watchDismiss(mPopu, listener);
         mPopu.setAnimationStyle(anim);
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -1212,6 +1253,7 @@ public class PopWindowView {
         mPopu = new PopupWindow(view,
                 DisplayConfig.onCreate(activity).getDisplayW() / bean.getW(),
                 DisplayConfig.onCreate(activity).getDisplayH() / bean.getH(), true);
+        watchDismiss(mPopu, null);
         mPopu.setAnimationStyle(bean.getAnim());
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -1243,6 +1285,7 @@ public class PopWindowView {
         mPopu = new PopupWindow(view,
                 DisplayConfig.onCreate(activity).getDisplayW() / bean.getW(),
                 DisplayConfig.onCreate(activity).getDisplayH() / bean.getH(), true);
+        watchDismiss(mPopu, null);
         mPopu.setAnimationStyle(bean.getAnim());
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -1272,6 +1315,7 @@ public class PopWindowView {
         mPopu = new PopupWindow(view,
                 DisplayConfig.onCreate(activity).getDisplayW() / bean.getW(),
                 DisplayConfig.onCreate(activity).getDisplayH() / bean.getH(), true);
+        watchDismiss(mPopu, listener);
         mPopu.setAnimationStyle(bean.getAnim());
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -1301,6 +1345,7 @@ public class PopWindowView {
         mPopu = new PopupWindow(view,
                 DisplayConfig.onCreate(activity).getDisplayW() / bean.getW(),
                 DisplayConfig.onCreate(activity).getDisplayH() / bean.getH(), true);
+        watchDismiss(mPopu, listener);
         mPopu.setAnimationStyle(bean.getAnim());
         mPopu.setBackgroundDrawable(new BitmapDrawable());
         mPopu.setOutsideTouchable(true);
@@ -1329,12 +1374,44 @@ public class PopWindowView {
      */
     public void cancelPopu() {
         if (mPopu != null) {
-            mPopu.dismiss();
+            PopupWindow popu = mPopu;
             // Clearing the field matters: the back-key listeners test mPopu for null, so a key
             // arriving after dismissal skips the cancel and also skips the OnBackCancelListener
             // callback.
             mPopu = null;
+            popu.dismiss();
         }
+    }
+
+    /**
+     * Clears mPopu when the popup closes itself, and reports a back-key dismissal to the
+     * listener, which may be null. Outside touches are noted so they do not call the listener.
+     */
+    private void watchDismiss(final PopupWindow popu, final OnBackCancelListener listener) {
+        final boolean[] outside = new boolean[1];
+        popu.setTouchInterceptor(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE
+                        || (event.getAction() == MotionEvent.ACTION_DOWN
+                        && (event.getX() < 0 || event.getX() >= v.getWidth()
+                        || event.getY() < 0 || event.getY() >= v.getHeight()))) {
+                    outside[0] = true;
+                }
+                return false;
+            }
+        });
+        popu.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (mPopu == popu) {
+                    mPopu = null;
+                    if (listener != null && !outside[0]) {
+                        listener.onPopBacnkCancel();
+                    }
+                }
+            }
+        });
     }
     /**
      * This interface is declared but never used by any method in this class.
