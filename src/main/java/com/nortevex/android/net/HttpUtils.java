@@ -156,7 +156,7 @@ public class HttpUtils {
 					if (!append) {
 						start = 0;
 					}
-					if (autoRename) {
+					if (autoRename && !append) {
 						String name = fileName(conn.getHeaderField("Content-Disposition"));
 						if (name != null) {
 							file = new File(file.getParentFile(), name);
