@@ -155,6 +155,17 @@ public class PopWindowView {
 				DisplayConfig.onCreate(mContext).getDisplayW(),
 				DisplayConfig.onCreate(mContext).getDisplayH(), true);
 		mPopu.setBackgroundDrawable(new BitmapDrawable()); // 这里的pop窗口背景用透明图片//
+		final PopupWindow shown = mPopu;
+		mPopu.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+			@Override
+			public void onDismiss() {
+				if (mPopu == shown) {
+					mPopu = null;
+					cancelListener.onPopBacnkCancel();
+				}
+			}
+		});
 
 		// 设置成可以使pop窗口失焦，否则点击窗口边外的区域无法取消窗口//
 		mPopu.setOutsideTouchable(true);
@@ -1911,10 +1922,11 @@ public class PopWindowView {
 		// A popup closed by an outside touch stays referenced until this runs, and dismissing it
 		// again has no effect.
 		if (null != mPopu) {
-			mPopu.dismiss();
+			PopupWindow popu = mPopu;
 			// Clearing the field is what makes the back-key listeners skip their second event and
 			// keeps the callback to a single call.
 			mPopu = null;
+			popu.dismiss();
 		}
 	}
 
@@ -1928,8 +1940,8 @@ public class PopWindowView {
 	}
 
 	/**
-	 * Callback for the listener-taking methods. It fires only when the back key dismisses the
-	 * popup, not on outside touches or on a direct call to cancelPopu.
+	 * Callback for the listener-taking methods. It fires when the back key dismisses the popup
+	 * (and, for some overloads, an outside touch), not on a direct call to cancelPopu.
 	 */
 	public interface OnBackCancelListener {
 
