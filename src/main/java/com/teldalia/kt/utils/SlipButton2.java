@@ -122,6 +122,12 @@ public class SlipButton2 extends View implements View.OnTouchListener {
 		case MotionEvent.ACTION_MOVE:
 			NowX = event.getX();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			OnSlip = false;
+			NowX = NowChoose ? (float) bg_on.getWidth() : 0;
+			if (ChgLsn != null)
+				ChgLsn.setPattView(true);
+			break;
 		case MotionEvent.ACTION_UP:
 			OnSlip = false;
 			boolean LastChoose = NowChoose;
