@@ -70,7 +70,11 @@ public class Controller {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							if (commonality.getStatus().equals("-1") || commonality.getStatus().equals("401")) {
+							if (commonality == null) {
+								qry.isSucceed(httpQry.id, false);
+								if (isShowErrAlert)
+									initToast("网络异常,请重试!");
+							} else if (commonality.getStatus().equals("-1") || commonality.getStatus().equals("401")) {
 								Toast.makeText(activity, "此账号在其他地方登录!", Toast.LENGTH_SHORT).show();
 								// Clears the whole back stack before opening login, so Back cannot
 								// return to a signed-out screen.
