@@ -85,7 +85,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.relat_phone:
 			// ACTION_DIAL only opens the dialer with the number filled in. If no activity handles
-			// it, ACTION_CALL is tried, and that call is not caught.
+			// it, ACTION_CALL is tried, and a failure there is ignored.
 			try {
 				Uri uri = Uri.parse("tel:" + "400-555-0100");
 				intent = new Intent(Intent.ACTION_DIAL, uri);
@@ -93,7 +93,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 			} catch (Exception e) {
 				Uri uri = Uri.parse("tel:" + "400-555-0100");
 				intent = new Intent(Intent.ACTION_CALL, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
 			}
 			break;
 		case R.id.relat_massage:
