@@ -145,6 +145,11 @@ public class AddSchoolActivity extends BaseActivity implements
 						setDataList(data);
 					} catch (Exception e) {
 						e.printStackTrace();
+						if (null == mListAdapter) {
+							mListAdapter = new ListAdapter(this, list);
+							class_list.setAdapter(mListAdapter);
+						}
+						initToast("暂无班级信息，请稍后再试");
 					}
 				}
 			}
@@ -182,8 +187,8 @@ public class AddSchoolActivity extends BaseActivity implements
 				addClassModel.setSchool_id(jtr.optString("school_id"));
 				list.add(addClassModel);
 			}
-			// onItemClick calls notifyDataSetChanged on this adapter, so grades can only be tapped
-			// after this has run once.
+			// onItemClick calls notifyDataSetChanged on this adapter, so it must exist before a grade
+			// is tapped; showResult also creates it when this throws.
 			mListAdapter = new ListAdapter(this, list);
 			class_list.setAdapter(mListAdapter);
 		}
@@ -211,6 +216,9 @@ public class AddSchoolActivity extends BaseActivity implements
 				// the reply arrives.
 				if (null != list || null != data) {
 					data.clear();
+					if (null != mDataAdapter) {
+						mDataAdapter.notifyDataSetChanged();
+					}
 				}
 				relation_class.setVisibility(View.VISIBLE);
 				doQuery();
@@ -256,7 +264,7 @@ public class AddSchoolActivity extends BaseActivity implements
 
 	/**
 	 * Both labels must be filled in before the request is sent. school_id is taken from the first
-	 * class entry, so this needs at least one class loaded, otherwise list.get(0) throws.
+	 * class entry, so this needs at least one class loaded, otherwise the user is asked to pick a class.
 	 */
 	private void addShoolClass() {
 		String is = UesrInfo.getChild_account();
@@ -265,6 +273,8 @@ public class AddSchoolActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(shool)) {
 			initToast("请选择你所在的学校");
 		} else if (TextUtils.isEmpty(Bclass)) {
+			initToast("请选择你所在的班级");
+		} else if (list.isEmpty()) {
 			initToast("请选择你所在的班级");
 		} else {
 			RequestParams params = new RequestParams();

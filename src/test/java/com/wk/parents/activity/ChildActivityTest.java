@@ -143,6 +143,14 @@ public class ChildActivityTest {
 	}
 
 	@Test
+	public void addingASchoolAsksForAClassBeforeOneIsLoaded() throws Exception {
+		Driver d = child(ParentsApi.GUARDIAN);
+		d.play("click:title_right_btn;click:title_right_btn");
+		assertTrue(d.top() instanceof AddSchoolActivity);
+		assertEquals("请选择你所在的班级", d.lastToast());
+	}
+
+	@Test
 	public void guardianWithNoClassAppliesToJoinOne() throws Exception {
 		Driver d = child(ChildApi.NO_CLASS);
 		d.play("click:title_right_btn;click:linear_shool;click:title_right_btn");
