@@ -31,6 +31,10 @@ public class EMGroupManager {
 		listeners.add(listener);
 	}
 
+	public synchronized void removeGroupChangeListener(GroupReomveListener listener) {
+		listeners.remove(listener);
+	}
+
 	/** The group's members changed: a loaded group that lost the logged-in user is left. */
 	void changed(String groupId, List<String> members) {
 		String user = EMChatManager.getInstance().getCurrentUser();

@@ -124,6 +124,10 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 				case 1:
 					initContent();
 					break;
+				case 2:
+					if (!isFinishing())
+						showToast("网络异常,请重试!");
+					break;
 
 				default:
 					break;
@@ -143,8 +147,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 
 	/**
 	 * Static so that it only has to reach the static handler. The password is hashed twice with
-	 * Md5.En before login. onError is empty, so a failed login leaves the screen without content
-	 * and gives no feedback. If handler is still null when onSuccess runs, the exception is caught
+	 * Md5.En before login. onError signals the handler with what 2, which shows a toast unless
+	 * that screen is finishing. If handler is still null when onSuccess runs, the exception is caught
 	 * and only printed.
 	 */
 	public static void loginHXC() {
@@ -173,6 +177,8 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void onError(int code, String message) {
+						if (handler != null)
+							handler.sendEmptyMessage(2);
 					}
 				});
 	}
@@ -802,11 +808,14 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 		Cursor cursor = getContentResolver().query(selectedImage, null, null,
 				null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
+			String picturePath = null;
 			// MediaStore DATA is read from the first row. Some providers return the literal text
 			// "null", which is treated as not found.
-			int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-			String picturePath = cursor.getString(columnIndex);
+			if (cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (columnIndex != -1)
+					picturePath = cursor.getString(columnIndex);
+			}
 			cursor.close();
 
 			if (picturePath == null || picturePath.equals("null")) {
@@ -868,12 +877,14 @@ public class ChatActivity extends BaseActivity implements OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Unregistering throws if initContent never registered the receiver, so the exception is
-		// swallowed. The group listener is only dropped and is never removed from EMGroupManager.
+		// swallowed. The group listener is removed from EMGroupManager if it was registered.
 		try {
 			unregisterReceiver(receiver);
 			receiver = null;
 		} catch (Exception e) {
 		}
+		if (groupListener != null)
+			EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
 
 		activityInstance = null;
 
