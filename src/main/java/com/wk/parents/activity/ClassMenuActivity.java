@@ -218,7 +218,7 @@ public class ClassMenuActivity extends BaseActivity implements
 				if(day==0 && commonalityModelT.getMenuModels()!=null && commonalityModelT.getMenuModels().size()>0){
 					UesrInfo.saveClassMeun(commonalityModelT.getMenuModels().get(0).getDay_week()+"");
 				}
-				if (commonalityModelT.getMenuModels()!=null&&commonalityModelT.getDayModels().size()>0) {
+				if (commonalityModelT.getMenuModels()!=null&&commonalityModelT.getDayModels()!=null&&commonalityModelT.getDayModels().size()>0) {
 					// Pull-up results are taken from the local tables rather than from the
 					// response list.
 					if(isRefreshUp){
