@@ -183,6 +183,10 @@ public class CopyShoolActivity extends BaseActivity implements
 					isRefreshDown=false;
 				}
 
+			} else {
+				listview.onRefreshComplete();
+				isRefreshUp=false;
+				isRefreshDown=false;
 			}
 			break;
 		}
@@ -278,7 +282,9 @@ public class CopyShoolActivity extends BaseActivity implements
 
 	@Override
 	public void isSucceed(int id, boolean isSucceed) {
-		
+		if (id == 20025 && !isSucceed) {
+			listview.onRefreshComplete();
+		}
 	}
 
 }
