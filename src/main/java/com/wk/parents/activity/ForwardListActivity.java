@@ -201,10 +201,10 @@ public class ForwardListActivity extends BaseActivity implements OnClickListener
 			}
 			break;
 		case R.id.btn_sumber:
-			// The forward button picks its source from the search box text. Non-empty text reads
-			// selections from the search adapter, and empty text reads them from the three list
-			// adapters.
-			if(!TextUtils.isEmpty(et_group_list_search.getText().toString().trim())){
+			// The forward button picks its source from what is shown: with search results shown and
+			// text in the box, selections come from the search adapter; otherwise from the three
+			// list adapters.
+			if(!TextUtils.isEmpty(et_group_list_search.getText().toString().trim())&&linear_search.getVisibility()==View.VISIBLE){
 				getsetSearch();				
 			}else{
 				getsetData();

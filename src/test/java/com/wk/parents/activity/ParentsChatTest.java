@@ -164,7 +164,7 @@ public class ParentsChatTest {
 		assertTrue(d.top() instanceof ForwardListActivity);
 		for (String list : new String[] { "contact_listview_teacher", "contact_listview_group" })
 			((ListView) d.find(list)).getChildAt(0).findViewById(R.id.tv_check).performClick();
-		d.play("click:btn_sumber;click:发送");
+		d.play("type:et_group_list_search=王;click:btn_sumber;click:发送");
 		assertEquals("请问怎么加班级", lastText(TEACHER, ParentsApi.GUARDIAN_ID));
 		assertEquals("请问怎么加班级", lastText(GUARDIAN2, GROUP));
 	}
