@@ -319,8 +319,9 @@ public class MassageActivity extends BaseActivity implements View.OnClickListene
 			dbHelper.updateDataNum("11", "0", UesrInfo.getAccount());
 		}
 		// A failed pull-down must still stop the spinner, or the list stays stuck refreshing.
-		if (!isSucceed && isRefreshUp) {
+		if (!isSucceed && (isRefreshUp || isRefreshDown)) {
 			isRefreshUp = false;
+			isRefreshDown = false;
 			listView.onRefreshComplete();
 		}
 
