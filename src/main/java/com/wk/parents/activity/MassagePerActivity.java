@@ -144,7 +144,7 @@ public class MassagePerActivity extends BaseActivity implements View.OnClickList
 			ImageLoader.getInstance().displayImage(user_defined_avatar, jz1_icon);
 		}
 		// 显示关系称呼
-		if (studentTileModel.getUser_name().length() > 8) {
+		if (studentTileModel.getUser_name() != null && studentTileModel.getUser_name().length() > 8) {
 			String name = studentTileModel.getUser_name()
 					.substring(0, 8) + "...";
 			// Role codes "1" to "6" map to fixed words; any other code falls back to the
@@ -165,7 +165,7 @@ public class MassagePerActivity extends BaseActivity implements View.OnClickList
 				tv_gx_name.setText(name + "的"+family_role_custome);
 			}
 		} else {
-			String name = studentTileModel.getUser_name();
+			String name = studentTileModel.getUser_name() == null ? "" : studentTileModel.getUser_name();
 			if (family_role_name.equals("1")) { // 爸爸
 				tv_gx_name.setText(name + "的爸爸");
 			} else if (family_role_name.equals("2")) { // 妈妈
@@ -209,7 +209,7 @@ public class MassagePerActivity extends BaseActivity implements View.OnClickList
 			}
 		}
 		// 自定义头像
-		if(studentTileModel.getUser_defined_avatar().length()>0){
+		if(!TextUtils.isEmpty(studentTileModel.getUser_defined_avatar())){
 			String user_defined_avatar = studentTileModel.getUser_defined_avatar();
 			ImageLoader.getInstance().displayImage(user_defined_avatar, child_icon);
 		}
