@@ -43,6 +43,7 @@ public class SchedulesActivity extends BaseActivity implements Qry,
 
 	private int fromTime = 0;
 	private boolean isResponsed = true;
+	private int queriedTime = 0;
 	private String fileName = "";
 	private DbHelper dbHelper;
 
@@ -64,7 +65,8 @@ public class SchedulesActivity extends BaseActivity implements Qry,
 			FileUtils.getSerializableData(this, fileName + mondays,
 					ondataReadListener);
 		}
-		if (isResponsed) {
+		if (isResponsed || queriedTime != fromTime) {
+			queriedTime = fromTime;
 			refresh = true;
 			isResponsed = false;
 			doQuery();
@@ -146,7 +148,11 @@ public class SchedulesActivity extends BaseActivity implements Qry,
 		if (commonalityModelLog.getStatus().equals(0 + "")) {
 
 			SchedulesModel sm = commonalityModelLog.schedulesModel;
-			fillData(sm);
+			// An answer for a week the user has already left is cached but not shown.
+			if (TimeUtils.DateToInt2(sm.fromTime) == TimeUtils.DateToInt1(TimeUtils
+					.convertWeekByDate(TimeUtils.WeekbyNum(fromTime)))) {
+				fillData(sm);
+			}
 			FileUtils.saveSerializableData(SchedulesActivity.this, sm,
 					fileName + TimeUtils.DateToInt2(sm.fromTime));
 		} else {
