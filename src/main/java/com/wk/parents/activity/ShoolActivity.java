@@ -232,6 +232,11 @@ public class ShoolActivity extends BaseActivity implements
 				}
 			} else {
 				initMessage("无更多数据", ShoolActivity.this);
+				if (isRefreshUp || isRefreshDown) {
+					listview.onRefreshComplete();
+				}
+				isRefreshUp = false;
+				isRefreshDown = false;
 			}
 
 		}
@@ -342,10 +347,11 @@ public class ShoolActivity extends BaseActivity implements
 			dbHelper.updateDataNum("4", "0", UesrInfo.getAccount());
 		}
 		if (!isSucceed) {
-			// After a failure only a pull-down spinner is stopped here; a failed pull-up leaves
-			// isRefreshDown set.
-			if (isRefreshUp) {
+			// After a failure the spinner of either gesture is stopped here and both flags are
+			// cleared.
+			if (isRefreshUp || isRefreshDown) {
 				isRefreshUp = false;
+				isRefreshDown = false;
 				listview.onRefreshComplete();
 			}
 		}
