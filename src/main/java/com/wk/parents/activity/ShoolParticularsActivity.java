@@ -100,7 +100,8 @@ public class ShoolParticularsActivity extends BaseActivity implements
 		linear_shool.setVisibility(View.VISIBLE);
 
 		// 附件从第二项开始显示
-		if (particularsModel.getAttachments().length > 0) {
+		if (particularsModel.getAttachments() != null
+				&& particularsModel.getAttachments().length > 0) {
 			array = new String[particularsModel.getAttachments().length - 1];
 			for (int i = 0; i < particularsModel.getAttachments().length - 1; i++) {
 				array[i] = particularsModel.getAttachments()[i + 1];
