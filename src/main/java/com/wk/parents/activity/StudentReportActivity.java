@@ -74,11 +74,15 @@ public class StudentReportActivity extends BaseActivity implements Qry,
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(
 					"action.wk.zxt.com.gobackMassage")) {
-				// Type "23" re-runs whichever query flag currently selects and later clears the
-				// type-23 unread count.
+				// Type "23" re-runs whichever query flag currently selects, reading scores from the
+				// network rather than the cache, and later clears the type-23 unread count.
 				if(!TextUtils.isEmpty(intent.getStringExtra("type")) && intent.getStringExtra("type").equals("23")){
 					refresh = true;
-					doQuery();
+					if (flag == REPORT_REQUEST) {
+						scoreQuery();
+					} else {
+						doQuery();
+					}
 				}
 			}
 		}
@@ -235,7 +239,7 @@ public class StudentReportActivity extends BaseActivity implements Qry,
 	}
 	private void CacheOrQuery(){
 		// A cached file for this exam is used instead of the network. Cached scores are therefore
-		// only refreshed when the file is absent.
+		// only refreshed when the file is absent or on a type-23 refresh.
 		if (FileUtils.isFileExist(fileName+reportId)) {
 			FileUtils.getSerializableData(this, fileName+reportId, ondataReadListener);
 		} else {
@@ -252,7 +256,7 @@ public class StudentReportActivity extends BaseActivity implements Qry,
 	public void isSucceed(int id,boolean isSucceed) {
 
 		// The type-23 unread count is cleared only after a successful query that went through
-		// doQuery.
+		// doQuery or a type-23 refresh.
 		if(refresh && isSucceed){
 			dbHelper.updateDataNum("23","0", UesrInfo.getAccount());
 		}
