@@ -47,6 +47,10 @@ public class StudentScoreActivity extends BaseActivity
           String type = intent.getStringExtra("type");
           if (type.equals("22")) {
             if (groups != null) {
+              if (popupWindow != null) {
+                popupWindow.dismiss();
+                popupWindow = null;
+              }
               groups.clear();
             }
             doQuery();
