@@ -130,7 +130,7 @@ public class TeacherActivity extends BaseActivity implements View.OnClickListene
 	public void setCountData(CommonalityModel commonalityModel) {
 		if (commonalityModel.getTeacherModels() != null) {
 			models = new ArrayList<TeacherModel>();
-			models = commonalityModel.getTeacherModels();
+			models.addAll(commonalityModel.getTeacherModels());
 			models = removeDuplicate(models);
 			mAdapter = new CopyClassAdapter(TeacherActivity.this, models);
 			teacherposition.setAdapter(mAdapter);
