@@ -127,7 +127,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 		} else {
 			image.setVisibility(View.GONE);
 			text.setVisibility(View.VISIBLE);
-			text.setText(((TextMessageBody) message.getBody()).getMessage());
+			text.setText(message.getBody() instanceof TextMessageBody
+					? ((TextMessageBody) message.getBody()).getMessage() : "");
 			text.setTextColor(activity.getResources().getColor(
 					message.status == EMMessage.Status.FAIL ? R.color.chat_hint : R.color.chat_text));
 		}
