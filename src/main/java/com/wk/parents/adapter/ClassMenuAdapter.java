@@ -134,12 +134,14 @@ public class ClassMenuAdapter extends BaseAdapter {
 		});
 
 		// Runs a database query for this row's day on every getView call, on the UI thread while
-		// scrolling. When no entries are found, the nested list keeps the adapter it already had.
+		// scrolling. When no entries are found, the nested list is cleared.
 		list = dbHelper.findAllListTab("TEACHER_MENULIST", data.get(position)
 				.getDay_week());
 		if (list.size() > 0) {
 			MenuAdapter baseAdapter = new MenuAdapter(activity, list);
 			viewHolder.list_menu.setAdapter(baseAdapter);
+		} else {
+			viewHolder.list_menu.setAdapter(null);
 		}
 
 		return convertView;
