@@ -64,7 +64,7 @@ public class CopyGroupListAdapter extends BaseAdapter {
 		// 不复用convertView，每次都重新加载布局
 		convertView = null;
 		// Because convertView was cleared above, this branch always runs. Every row gets a fresh
-		// CheckBox, which starts unchecked whatever the map holds.
+		// CheckBox, whose checked state is restored from the map below.
 		if (convertView == null) {
 			// 为viewHolder对象实例化
 			viewHolder = new ViewHolder();
@@ -88,8 +88,10 @@ public class CopyGroupListAdapter extends BaseAdapter {
 		viewHolder.tv_check
 		.setBackgroundResource(R.drawable.check_false);
 		viewHolder.tv_adapter_group_name.setText(list.get(position).getClass_name());
+		boolean checked = Boolean.TRUE.equals(ckeakMap.get(list.get(position).getHuanxin_group_id()));
+		viewHolder.tv_check.setChecked(checked);
 		viewHolder.tv_check
-		.setBackgroundResource(R.drawable.check_false);
+		.setBackgroundResource(checked ? R.drawable.check_true : R.drawable.check_false);
 		final ViewHolder vh=viewHolder;
 		// Writes the toggle into the map under the id of the group at this row's position.
 		viewHolder.tv_check
