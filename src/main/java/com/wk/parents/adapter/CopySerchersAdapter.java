@@ -61,8 +61,8 @@ public class CopySerchersAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// 设置一个viewHolder对象存放我们的控件
 		ViewHolder viewHolder = null;
-		// Rows are reused here, so a recycled CheckBox keeps its checked state. Only its
-		// visibility, background and listener are set again below.
+		// Rows are reused here, so a recycled CheckBox keeps its last state until set again. Its
+		// checked state, visibility, background and listener are set again below.
 		if (convertView == null) {
 			// 为viewHolder对象实例化
 			viewHolder = new ViewHolder();
@@ -98,9 +98,12 @@ public class CopySerchersAdapter extends BaseAdapter {
 		// The empty-string prefix makes a null name show as "null".
 		viewHolder.tv_name.setText(""+list.get(position).getUser_name());
 		
-		// Resets the background to unchecked even if the reused CheckBox is still checked.
+		// Restores the checked state and background stored for this row's user.
+		viewHolder.tv_check.setOnCheckedChangeListener(null);
+		boolean checked = Boolean.TRUE.equals(ckeakMap.get(list.get(position).getUser_id()));
+		viewHolder.tv_check.setChecked(checked);
 		viewHolder.tv_check
-		.setBackgroundResource(R.drawable.check_false);
+		.setBackgroundResource(checked ? R.drawable.check_true : R.drawable.check_false);
 		final ViewHolder vh=viewHolder;
 		// Replaces any listener left from a recycled row, so toggles write under this position's
 		// user id.
