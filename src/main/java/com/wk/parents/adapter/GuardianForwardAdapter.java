@@ -99,11 +99,13 @@ public class GuardianForwardAdapter extends BaseAdapter {
 		}else{
 			viewHolder.tv_check.setVisibility(View.VISIBLE);
 		}
-		// With no avatar, no load is started, so a reused view keeps the image it had.
+		// With no avatar, a reused view is given the empty image instead of the one it had.
 		if (!TextUtils.isEmpty(data.get(position).getGuardian_avatar())) {
 			ImageLoader.getInstance().displayImage(
 					data.get(position).getGuardian_avatar(),
 					viewHolder.iv_icon);
+		} else {
+			ImageLoader.getInstance().displayImage(null, viewHolder.iv_icon);
 		}
 		viewHolder.tv_name.setText(new StringBuilder().append(data.get(position)
 				.getGuardian_name()).toString());
@@ -143,9 +145,12 @@ public class GuardianForwardAdapter extends BaseAdapter {
 				.append(data.get(position).getFamily_role_customer()).toString());
 	}
 
-		// Resets the background to unchecked without changing the CheckBox's checked state.
+		// Restores the CheckBox's checked state and background from the map.
+		viewHolder.tv_check.setOnCheckedChangeListener(null);
+		boolean checked = Boolean.TRUE.equals(ckeakMap.get(data.get(position).getGuardian_id()));
+		viewHolder.tv_check.setChecked(checked);
 		viewHolder.tv_check
-		.setBackgroundResource(R.drawable.check_false);
+		.setBackgroundResource(checked ? R.drawable.check_true : R.drawable.check_false);
 		final ViewHolder vh=viewHolder;
 		// Replaces any listener left from a recycled row before further toggles are recorded.
 		viewHolder.tv_check
