@@ -30,7 +30,8 @@ public class ListAdapter extends BaseAdapter {
 	public ListAdapter(Context context, List<AddClassModel> data) {
 		this.context = context;
 		this.data = data;
-
+		// A newly loaded class list starts with no class name chosen.
+		UesrInfo.savecname("");
 	}
 
 	@Override
@@ -61,9 +62,6 @@ public class ListAdapter extends BaseAdapter {
 		final TextView tv_emt = (TextView) view.findViewById(R.id.tv_classnames);
 		String province = data.get(position).getClass_name();
 		tv_emt.setText(province);
-		// Runs once per row that is drawn, so scrolling wipes any stored class name while the
-		// stored id and position stay.
-		UesrInfo.savecname("");
 		tv_emt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
