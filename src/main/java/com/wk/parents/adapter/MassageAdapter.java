@@ -135,10 +135,12 @@ public class MassageAdapter extends BaseAdapter {
         vh.tv_context.setText(contexts);
         vh.tv_cl_people.setText(sign);
 
-        // Throws if the avatar is null. An empty value skips the load, so a recycled row keeps the
+        // A null or empty value gives a recycled row the empty image instead of the
         // previous row's picture.
-        if (!sender_avatar.isEmpty()) {
+        if (!TextUtils.isEmpty(sender_avatar)) {
             ImageLoader.getInstance().displayImage(sender_avatar, vh.iv_icon);
+        } else {
+            ImageLoader.getInstance().displayImage(null, vh.iv_icon);
         }
 
         vh.btn_add.setOnClickListener(new View.OnClickListener() {
