@@ -86,6 +86,9 @@ public class TeacherAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(
 					teacherModels.get(position).getUser_defined_avatar(),
 					vh.icon);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(vh.icon);
+			vh.icon.setImageResource(R.drawable.chat_avatar);
 		}
 		vh.contart_litsitem_t_layout.setOnClickListener(new View.OnClickListener() {
 
