@@ -79,17 +79,20 @@ public class TeacherForwardAdapter extends BaseAdapter {
 
 			ImageLoader.getInstance().displayImage(
 					data.get(position).getUser_defined_avatar(), vh.iv_icon);
+		} else {
+			ImageLoader.getInstance().displayImage(null, vh.iv_icon);
 		}
 		vh.tv_name
 				.setText(new StringBuilder().append(
 						data.get(position).getUser_name()).toString());
 		vh.tv_context.setText((data.get(position).getPosition_lang()));
 
-		// Only the background is reset here; the listener from the previous bind stays attached
-		// until the next line replaces it.
-		vh.tv_check.setBackgroundResource(R.drawable.check_false);
-		// On a recycled row the CheckBox keeps its old checked state, so the shown tick may not
-		// match this item's entry in the map.
+		// The previous listener is detached before the checked state and background are restored
+		// from this item's entry in the map.
+		vh.tv_check.setOnCheckedChangeListener(null);
+		boolean checked = Boolean.TRUE.equals(ckeakMap.get(data.get(position).getUser_id()));
+		vh.tv_check.setChecked(checked);
+		vh.tv_check.setBackgroundResource(checked ? R.drawable.check_true : R.drawable.check_false);
 		vh.tv_check
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
