@@ -77,18 +77,21 @@ public class ScreenManager {
 	}
 
 	/**
-	 * Peeks without popping, so a top activity not of class cls keeps this loop running forever.
+	 * Removes activities without finishing them until the top one is of class cls or the stack is empty.
 	 */
 	public void popAllNoFinishExceptOne(Class<?> cls) {
 		boolean flag = false;
 		while (!flag) {
-			Activity activity = currentActivity();
+			Activity activity = getSize() > 0 ? currentActivity() : null;
 			if (activity == null) {
 				flag = true;
 			} else if (activity.getClass().equals(cls)) {
 				flag = true;
 			}
 
+			if (!flag) {
+				popActivityNoFinish();
+			}
 		}
 
 	}
