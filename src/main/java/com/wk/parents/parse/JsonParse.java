@@ -122,6 +122,7 @@ public class JsonParse {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
+			return commonality;
 		case 20014:// 孩子详情
 			try {
 				return getStudentDetailId(jsonObj);
@@ -230,13 +231,18 @@ public class JsonParse {
 				sm.head2[i + 1] = courseObj.optString("week");
 				JSONArray itemArray = courseObj.optJSONArray("courses");
 				int itemArrayLength = itemArray.length();
-				// The number of rows is fixed by the first day alone. If that day has no courses,
-				// 10 empty rows are reserved so later days still have somewhere to write.
+				// The number of rows is the largest course count of any day. If the first day has
+				// no courses, at least 10 empty rows are reserved so later days still have
+				// somewhere to write.
 				if (i == 0) {
+					int rows = itemArrayLength;
+					for (int k = 1; k < courseArrayLength; k++) {
+						rows = Math.max(rows, courseArray.getJSONObject(k).optJSONArray("courses").length());
+					}
 					if (itemArrayLength == 0) {
-						sm.courses = new String[10][courseArrayLength + 1];
+						sm.courses = new String[Math.max(10, rows)][courseArrayLength + 1];
 					} else {
-						sm.courses = new String[itemArrayLength][courseArrayLength + 1];
+						sm.courses = new String[rows][courseArrayLength + 1];
 					}
 				}
 				for (int j = 0; j < itemArrayLength; j++) {
@@ -659,7 +665,7 @@ public class JsonParse {
 			JSONObject jsonItemStudent = object.optJSONObject("student");
 			ChatGuardianInfoModel chatGuardianInfoModel = new ChatGuardianInfoModel();
 			ChatStudentInfoModel chatStudentInfoModel = new ChatStudentInfoModel();
-			if (!jsonItemGuardian.equals("")) {
+			if (jsonItemGuardian != null) {
 				chatGuardianInfoModel
 						.setUser_id(jsonItemGuardian.optString("user_id"));
 				chatGuardianInfoModel.setUser_name(jsonItemGuardian
@@ -673,7 +679,7 @@ public class JsonParse {
 								.optString("user_defined_avatar"));
 
 			}
-			if (!jsonItemStudent.equals("")) {
+			if (jsonItemStudent != null) {
 				chatStudentInfoModel.setBirthday(jsonItemStudent
 						.optString("birthday"));
 				chatStudentInfoModel.setSchool_name(jsonItemStudent
@@ -742,7 +748,7 @@ public class JsonParse {
 
 					// An absent key yields "" from optString, so a group without guardians keeps
 					// its guardian list unset. Teachers are handled the same way.
-					if (!item.optString("guardians").equals("")) {
+					if (!item.isNull("guardians") && !item.optString("guardians").equals("")) {
 						List<GuardiansGroupModel> guardiansGroupModels = new ArrayList<GuardiansGroupModel>();
 						JSONArray jsonArrayGuardian = item
 								.optJSONArray("guardians");
@@ -757,7 +763,7 @@ public class JsonParse {
 						groupListBean
 								.setGuardiansGroupModels(guardiansGroupModels);
 					}
-					if (!item.optString("teachers").equals("")) {
+					if (!item.isNull("teachers") && !item.optString("teachers").equals("")) {
 						List<MyTeacherModel> teachersModels = new ArrayList<MyTeacherModel>();
 						JSONArray jsonArrayTeacher = item
 								.optJSONArray("teachers");
