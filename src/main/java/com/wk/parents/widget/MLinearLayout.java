@@ -93,16 +93,16 @@ public class MLinearLayout extends LinearLayout {
 				LinearLayout linearLayout = (LinearLayout) contentView
 						.findViewById(R.id.layout_head_layout);
 				setViewWidthAndheight(contentView, context);
-				// These fields are reassigned to the newest cell, so after a call they no longer
-				// point at the fixed head cell.
-				headtitle1View = (TextView) contentView
+				// Locals hold the newest cell's titles, so the fields keep pointing at the fixed
+				// head cell.
+				TextView cellTitle1View = (TextView) contentView
 						.findViewById(R.id.layout_head_textview_1);
-				headtitle2View = (TextView) contentView
+				TextView cellTitle2View = (TextView) contentView
 						.findViewById(R.id.layout_head_textview_2);
-				headtitle1View.setText(head1[i]);
-				headtitle2View.setText(head2[i]);
-				setBackgroud(linearLayout, head1[i], headtitle1View,
-						headtitle2View, currentTime, fromTime);
+				cellTitle1View.setText(head1[i]);
+				cellTitle2View.setText(head2[i]);
+				setBackgroud(linearLayout, head1[i], cellTitle1View,
+						cellTitle2View, currentTime, fromTime);
 				contextView.addView(contentView);
 			}
 		}
