@@ -65,7 +65,12 @@ public class CheckSessionKeyData extends BaseNet {
 	 * @param data
 	 */
 	private void parserJson(String data) {
-		BaseBean bb = JSON.parseObject(data, BaseBean.class);
+		BaseBean bb = null;
+		try {
+			bb = JSON.parseObject(data, BaseBean.class);
+		} catch (RuntimeException e) {
+			LogUtils.e("parse:" + e, true);
+		}
 		int code = -7;
 		if (!ValidateUtils.isNullStr(bb)) {
 		    code = bb.getSTATUS();

@@ -85,7 +85,12 @@ public class LoginData extends BaseNet {
 	 * @param result
 	 */
 	private boolean parserJson(String result) {
-		BaseBean bb = JSON.parseObject(result,BaseBean.class);
+		BaseBean bb = null;
+		try {
+			bb = JSON.parseObject(result, BaseBean.class);
+		} catch (RuntimeException e) {
+			LogUtils.e("parse:" + e, true);
+		}
 		boolean isSuccess = false;
 		int code = -7;
 		if (!ValidateUtils.isNullStr(bb)) {
