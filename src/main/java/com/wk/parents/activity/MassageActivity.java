@@ -237,6 +237,11 @@ public class MassageActivity extends BaseActivity implements View.OnClickListene
 				}
 			} else {
 				initMessage("无更多数据", this);
+				if (isRefreshUp || isRefreshDown) {
+					listView.onRefreshComplete();
+				}
+				isRefreshUp = false;
+				isRefreshDown = false;
 			}
 		}
 	}

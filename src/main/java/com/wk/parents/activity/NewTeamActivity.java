@@ -498,6 +498,10 @@ public class NewTeamActivity extends BaseActivity implements View.OnClickListene
 				}
 			}else{
 				initMessage("无更多数据", NewTeamActivity.this);
+				if (isRefreshUp) {
+					listView.onRefreshComplete();
+				}
+				isRefreshUp = false;
 			}
 		}
 		// Upload step two: the response's obligate field is used as the storage key, and msg as

@@ -178,6 +178,11 @@ public class PatriarchActivity extends BaseActivity implements View.OnClickListe
 				}
 			} else {
 				initMessage("无更多数据", this);
+				if (isRefreshUp || isRefreshDown) {
+					listView.onRefreshComplete();
+				}
+				isRefreshUp = false;
+				isRefreshDown = false;
 			}
 			break;
 		}
@@ -271,10 +276,11 @@ public class PatriarchActivity extends BaseActivity implements View.OnClickListe
 				dbHelper.updateDataNum("2", "0", UesrInfo.getAccount());
 			}
 		}
-		// On failure only a pull-down is ended here; a pull-up that fails keeps isRefreshDown set.
+		// On failure the spinner of either gesture is ended here and both flags are cleared.
 		if(!isSucceed){
-			if (isRefreshUp) {
+			if (isRefreshUp || isRefreshDown) {
 				isRefreshUp = false;
+				isRefreshDown = false;
 				listView.onRefreshComplete();
 			}
 		}

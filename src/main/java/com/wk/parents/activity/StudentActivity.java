@@ -172,7 +172,11 @@ public class StudentActivity extends BaseActivity implements  View.OnClickListen
 				}
 			}else {
 				initMessage("无更多数据",this);
-				
+				if (isRefreshUp || isRefreshDown) {
+					listView.onRefreshComplete();
+				}
+				isRefreshUp = false;
+				isRefreshDown = false;
 			}
 			break;
 		default:
@@ -295,10 +299,11 @@ public class StudentActivity extends BaseActivity implements  View.OnClickListen
 		if(refresh && isSucceed){
 			dbHelper.updateDataNum("1","0", UesrInfo.getAccount());
 		}
-		// On failure the pull-down spinner is stopped here, because showResult will not run to do
-		// it.
-		if(!isSucceed && isRefreshUp){
+		// On failure the spinner of either gesture is stopped here, because showResult will not
+		// run to do it.
+		if(!isSucceed && (isRefreshUp || isRefreshDown)){
 			isRefreshUp = false;
+			isRefreshDown = false;
 			listView.onRefreshComplete();
 		}
 		
