@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton that fetches teacher-side score lists and falls back to cached data when a request
+ * Fetches teacher-side score lists and falls back to cached data when a request
  * fails.
  */
 public class ScoreTeacherSearchData extends BaseNet {
@@ -39,8 +39,7 @@ public class ScoreTeacherSearchData extends BaseNet {
 	}
 
 	public static ScoreTeacherSearchData onCreate(Context c, View[] v, boolean isNet) {
-		if (null == instance)
-			instance = new ScoreTeacherSearchData(c, v, isNet);
+		instance = new ScoreTeacherSearchData(c, v, isNet);
 		return instance;
 	}
 	
