@@ -72,10 +72,8 @@ AMap.InfoWindowAdapter,LocationSource{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map);
 		ViewUtils.inject(this);
-		// The map view is only given the saved state when the activity is restored.
-		if(!ValidateUtils.isNullStr(savedInstanceState)){
-			mapView.onCreate(savedInstanceState);
-		}
+		// The map view is created on every start; the saved state is null on a fresh one.
+		mapView.onCreate(savedInstanceState);
 		initIntent();
 		init();
 	}
