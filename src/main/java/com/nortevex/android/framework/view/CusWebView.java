@@ -355,15 +355,15 @@ import com.nortevex.android.utils.LogUtils;
     }
 
     /**
-     * Keeps every navigation inside the same WebView: shouldOverrideUrlLoading loads the url
-     * itself and returns true, so no external app is launched.
+     * Keeps every navigation inside the same WebView: shouldOverrideUrlLoading returns false, so
+     * the WebView goes on loading the url itself (a redirect adds no history entry) and no
+     * external app is launched.
      */
     private class GeneraWebViewClient extends WebViewClient {
         @Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.requestFocus();
-            view.loadUrl(url);
             LogUtils.e("shouldOverrideUrlLoading+url:" + url, true);
-            return true;
+            return false;
         }
 
         @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
