@@ -63,23 +63,30 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	private void getSavePhotoSdCard(){
 		// An empty path gives a failure message without loading anything.
 		if(urls.length()>0){
-			runOnUiThread(new Runnable() {
+			new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
-					// The task is posted to the UI thread, so this synchronous load blocks the UI
-					// until it returns.
-					Bitmap bit = ImageLoader.getInstance().loadImageSync(urls);
+					// The picture is loaded and saved on this thread; the result is shown on the UI
+					// thread.
+					final Bitmap bit = ImageLoader.getInstance().loadImageSync(urls);
 					if(bit != null){
 						// Slashes and colons are removed so the path can serve as a file name.
 						ImageUtils.saveBitmapToSDCard(bit, urls.replaceAll("/", "").replaceAll(":", ""));
-						initMessage("保存成功", PhotoActivity.this);
-						bit.recycle();
-					}else {
-						initMessage("保存失败", PhotoActivity.this);
 					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if(bit != null){
+								initMessage("保存成功", PhotoActivity.this);
+								bit.recycle();
+							}else {
+								initMessage("保存失败", PhotoActivity.this);
+							}
+						}
+					});
 				}
-			});
+			}).start();
 			
 		}else {
 			initMessage("保存失败", this);
@@ -188,8 +195,8 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 				title_relt_btn.setVisibility(View.GONE);
 				logo.setBackgroundResource(R.drawable.home_icon_eoopen_default);
 			} else {
-				// The result is not assigned, so path keeps its spaces and "amp;" parts.
-				path.replace(" ", "%20").replace("amp;", "").replace("amp%3B", "");
+				// Spaces are encoded and the "amp;" left of an escaped "&amp;" is removed.
+				path = path.replace(" ", "%20").replace("amp;", "").replace("amp%3B", "");
 				linear_photo.setVisibility(View.GONE);
 				title_relt_btn.setVisibility(View.VISIBLE);
 				tvPic.setVisibility(View.VISIBLE);
