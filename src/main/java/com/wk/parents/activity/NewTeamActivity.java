@@ -447,12 +447,10 @@ public class NewTeamActivity extends BaseActivity implements View.OnClickListene
 		}
 		if (!isSucced) {
 			initMessage("网络异常,请重新再试", NewTeamActivity.this);
-			// A failed pull-down must still end the refresh animation, or the list stays in its
-			// loading state.
-			if (isRefreshUp) {
-				isRefreshUp = false;
-				listView.onRefreshComplete();
-			}
+			// A failed pull, down or up, must still end the refresh animation, or the list stays
+			// in its loading state.
+			isRefreshUp = false;
+			listView.onRefreshComplete();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.wk.parents.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -10,6 +11,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatServer;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.miretor.android.smartcampus.Driver;
 import com.miretor.android.smartcampus.R;
 import com.miretor.android.smartcampus.backend.Backend;
@@ -167,5 +169,18 @@ public class ParentsChatTest {
 		d.play("type:et_group_list_search=王;click:btn_sumber;click:发送");
 		assertEquals("请问怎么加班级", lastText(TEACHER, ParentsApi.GUARDIAN_ID));
 		assertEquals("请问怎么加班级", lastText(GUARDIAN2, GROUP));
+	}
+
+	@Test
+	public void supportTeamPullUpThatFailsEndsItsSpinner() throws Exception {
+		Driver d = run("");
+		ListView rows = (ListView) d.find("lv_massage");
+		rows.performItemClick(null, rows.getCount() - 1, 0);
+		d.settle(1500);
+		PullToRefreshListView list = (PullToRefreshListView) d.find("list_team");
+		backend.stop();
+		list.setRefreshing(false);	// the spinner of a pull-up, as a drag released at the list's end leaves it
+		d.play("pull:list_team=up");
+		assertFalse(list.isRefreshing());
 	}
 }
