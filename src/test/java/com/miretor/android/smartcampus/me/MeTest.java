@@ -76,6 +76,7 @@ public class MeTest {
 		backend.stop();
 		d.play("click:leftBtn;click:公告");
 		assertEquals("今天|期末考试安排*|冬季作息时间调整|昨天|家长会通知", rows(d));
+		assertEquals("数据加载失败!", text(d, "loadingTXT"));	// the status goes to this screen's views
 		d.play("click:leftBtn");
 
 		int feedback = FeedbackAgent.opened;

@@ -29,8 +29,7 @@ import org.json.JSONObject;
  */
 public class AnnouncementData extends BaseNet {
 	/**
-	 * Single shared instance; later onCreate calls ignore their context, views and isNet arguments
-	 * and return the first one.
+	 * The instance of the latest onCreate call, bound to that caller's context and views.
 	 */
 	private static AnnouncementData instance;
 
@@ -39,9 +38,7 @@ public class AnnouncementData extends BaseNet {
 	}
 
 	public static AnnouncementData onCreate(Context context, View[] views, boolean isNet) {
-		if (null == instance) {
-			instance = new AnnouncementData(context, views, isNet);
-		}
+		instance = new AnnouncementData(context, views, isNet);
 		return instance;
 	}
 
@@ -49,7 +46,7 @@ public class AnnouncementData extends BaseNet {
 
 	public void request(String sufx, Object[] key, Object[] value, OnAnnounceDataListener lis) {
 		setResultStatus(true, true, "正在加载中...");
-		// The listener is kept on the shared instance, so a second request before the first
+		// The listener is kept on this instance, so a second request on it before the first
 		// returns replaces who gets the first result.
 		mLis = lis;
 		mNet.send(HttpRequest.HttpMethod.POST, this.getNoticeUrl(sufx, key, value),new RequestCallBack<String>() {
