@@ -58,6 +58,17 @@ public class GuardiansTest {
 	}
 
 	@Test
+	public void offlineEachClassShowsOnlyItsOwnCachedStudents() throws Exception {
+		Driver d = login(Backend.TEACHER, "click:下一步;back");
+		backend.stop();
+		d.play("click:下一步");
+		assertEquals("王小红", Driver.texts(d.find("studentBundleList"), new StringBuilder()));
+		d.play("back;click:workClassTxt;click:一年级(2)班;click:下一步");
+		assertTrue(d.top() instanceof SutendListActivity);
+		assertEquals("", Driver.texts(d.find("studentBundleList"), new StringBuilder()) + Driver.texts(d.find("studentUnBundleList"), new StringBuilder()));
+	}
+
+	@Test
 	public void parentBindsACardAndThenGoesStraightToTheMapEvenOffline() throws Exception {
 		Driver d = login(Backend.PARENT, "click:student_card_user");
 		assertTrue(d.top() instanceof BindDeviceActivity);

@@ -29,6 +29,8 @@ public class GuardiansTeacherData extends BaseNet {
 	 */
 	private static GuardiansTeacherData instance;
 	private GuardiansTeacherListener mLis;
+	/** The cache key of the class asked for last: one cached list per class. */
+	private String mCacheKey;
 
 	private GuardiansTeacherData(Context c) {
 		super(c);
@@ -49,6 +51,7 @@ public class GuardiansTeacherData extends BaseNet {
 	 */
 	public void request(String key,String value,GuardiansTeacherListener lis) {
 		mLis = lis;
+		mCacheKey = Constant.CACHE_STUDENT_ARR + value;
 		mNet.send(HttpRequest.HttpMethod.POST, getHost2Url("guard/isbindDevice.jhtml?", new Object[] { key }, new Object[] {value}), new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -82,10 +85,9 @@ public class GuardiansTeacherData extends BaseNet {
 	 */
 	private void fails(boolean isNet) {
 		//读取本地缓存
-		String data = SharedData.readString(mContext, Constant.CACHE_STUDENT_ARR);
+		String data = SharedData.readString(mContext, mCacheKey);
 		if( !ValidateUtils.isNullStr(data) ){
-			// Falls back to the last successful class list. Because there is only one cache key,
-			// the list may belong to a different class.
+			// Falls back to the last successful list of the same class.
 			mLis.onGuardiansITeacherResult( parserJson(data) );
 		}else{
 			if( isNet ){
@@ -111,7 +113,7 @@ public class GuardiansTeacherData extends BaseNet {
 			if( !ValidateUtils.isNullArr(sbArr) ){
 				// The raw response is cached before it is split, so a later fallback repeats the
 				// same grouping.
-				SharedData.addString(mContext, Constant.CACHE_STUDENT_ARR, data);
+				SharedData.addString(mContext, mCacheKey, data);
 				
 				List<StudentBean> bind   = new ArrayList<StudentBean>();// 绑定学生列表
 				List<StudentBean> noBind = new ArrayList<StudentBean>();//未绑定学生列表
