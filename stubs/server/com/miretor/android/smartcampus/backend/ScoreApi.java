@@ -78,6 +78,8 @@ class ScoreApi {
 				String score = j.getString("score");
 				if (score != null && !score.isEmpty()) {
 					scores.put(key(j.getString("uid"), j.getString("examtype"), j.getString("subjectid")), score);
+				} else {	// an emptied score is taken back
+					scores.remove(key(j.getString("uid"), j.getString("examtype"), j.getString("subjectid")));
 				}
 			}
 			return Backend.env2(0, "");

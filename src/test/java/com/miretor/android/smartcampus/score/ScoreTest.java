@@ -63,6 +63,14 @@ public class ScoreTest {
 		View rowScroll = ((ViewGroup) d.find("scoreTList")).getChildAt(1).findViewById(R.id.scoreItemScroll);
 		assertEquals(40, header.getScrollX());
 		assertEquals(40, rowScroll.getScrollX());
+
+		// a score cleared in the entry sheet is taken back
+		d.play("click:rightBtn;click:dscCourseRL;click:英语;click:dscSearchSure");
+		list = (ViewGroup) d.find("workTTIScore");
+		((EditText) list.getChildAt(1).findViewById(R.id.scoreTTIValue)).setText("");
+		d.play("click:rightBtn");
+		assertEquals("保存成功!", d.lastToast());
+		assertEquals("S0002 | 王小红 | 0.0 | 0.0", row(d, 1));
 		d.backend.stop();
 	}
 

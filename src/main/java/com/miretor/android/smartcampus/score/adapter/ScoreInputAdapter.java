@@ -142,7 +142,7 @@ public class ScoreInputAdapter extends SCAdapter {
 					String defaultVaule = mArr.get(position).getScore();
 					LogUtils.e("pos---:" + position+"-1 | defaultVaule :"+defaultVaule+" | name:"+name+" | arrscroe:"+mArr.get(position).getScore(), true);
 					// A non-numeric entry makes parseDouble throw, and the catch below ignores it;
-					// an empty field leaves the stored score as it was.
+					// an empty field clears the stored score.
 					if (name.length() > 0) {
 						double pt = Double.parseDouble(name);
 						// 分数为150分
@@ -165,6 +165,8 @@ public class ScoreInputAdapter extends SCAdapter {
 								refresh(position, name);
 							}
 						}
+					} else {
+						refresh(position, name);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
