@@ -63,20 +63,24 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener 
 	private void getSavePhotoSdCard(){
 		// An empty path gives a failure message without loading anything.
 		if(urls.length()>0){
+			final String url = urls;
 			new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
 					// The picture is loaded and saved on this thread; the result is shown on the UI
-					// thread.
-					final Bitmap bit = ImageLoader.getInstance().loadImageSync(urls);
+					// thread while this screen is still open.
+					final Bitmap bit = ImageLoader.getInstance().loadImageSync(url);
 					if(bit != null){
 						// Slashes and colons are removed so the path can serve as a file name.
-						ImageUtils.saveBitmapToSDCard(bit, urls.replaceAll("/", "").replaceAll(":", ""));
+						ImageUtils.saveBitmapToSDCard(bit, url.replaceAll("/", "").replaceAll(":", ""));
 					}
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (isFinishing()) {
+								return;
+							}
 							if(bit != null){
 								initMessage("保存成功", PhotoActivity.this);
 								bit.recycle();
