@@ -147,12 +147,18 @@ public class ParentsChatTest {
 		assertEquals("张老师", texts(d, "tv_teacher_name"));
 	}
 
-	@Test
-	public void supportTeamChatCopyAndForward() throws Exception {
+	/** Logs in and opens the support team chat, the main screen's last row. */
+	private Driver supportTeam() throws Exception {
 		Driver d = run("");
 		ListView rows = (ListView) d.find("lv_massage");
 		rows.performItemClick(null, rows.getCount() - 1, 0);
 		d.settle(1500);
+		return d;
+	}
+
+	@Test
+	public void supportTeamChatCopyAndForward() throws Exception {
+		Driver d = supportTeam();
 		assertEquals("NewTeamActivity", d.top().getClass().getSimpleName());
 		assertEquals("消息 | 助学通团队 | 12-12 00:40 | 您好,我是助学通团队,有问题请随时联系我们。 | 发送", Driver.texts(d.top().getWindow().getDecorView(), new StringBuilder()));
 		assertEquals(android.view.View.VISIBLE, d.find("left_title_text").getVisibility());
@@ -173,10 +179,7 @@ public class ParentsChatTest {
 
 	@Test
 	public void supportTeamPullUpThatFailsEndsItsSpinner() throws Exception {
-		Driver d = run("");
-		ListView rows = (ListView) d.find("lv_massage");
-		rows.performItemClick(null, rows.getCount() - 1, 0);
-		d.settle(1500);
+		Driver d = supportTeam();
 		PullToRefreshListView list = (PullToRefreshListView) d.find("list_team");
 		backend.stop();
 		list.setRefreshing(false);	// the spinner of a pull-up, as a drag released at the list's end leaves it
